@@ -1,0 +1,407 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMIDlet;
+
+public final class MenuScreen extends GameState {
+
+    public static int currentState;
+    private MenuPanel menuManager;
+    private ConnectingScreen overlay;
+    public Assets screenHost;
+    private GameRenderer gameCanvas = (GameRenderer) GameState.renderer;
+    public static Image titleImage;
+    public static Image panelImage;
+    public static Image arrowImage;
+
+    public MenuScreen() {
+        Config2.frameDelay = 70L;
+        Config2.limitFrames = true;
+        screenHost = Assets.instance;
+        GameRenderer.vibrationLevel = 0;
+    }
+
+    public static void loadImages() {
+        if (ImageCache.menuImage == null) {
+            ImageCache.menuImage = ImageLoader.load(8192);
+        }
+        if (titleImage == null) {
+            titleImage = ImageLoader.load(9216);
+        }
+        if (panelImage == null) {
+            panelImage = ImageLoader.load(10241);
+        }
+        if (arrowImage == null) {
+            arrowImage = ImageLoader.load(10242);
+        }
+    }
+
+    public static void releaseImages() {
+        if (ImageCache.backgroundImage != null) {
+            ImageCache.backgroundImage = null;
+        }
+        if (ImageCache.menuImage != null) {
+            ImageCache.menuImage = null;
+        }
+        if (titleImage != null) {
+            titleImage = null;
+        }
+        if (panelImage != null) {
+            panelImage = null;
+        }
+        if (arrowImage != null) {
+            arrowImage = null;
+        }
+    }
+
+    private void changeState(int nextState, boolean resetCursor) {
+        int prevState;
+        if (nextState == -1) {
+            nextState = 0;
+            currentState = 0;
+            resetCursor = true;
+        }
+        prevState = currentState;
+        currentState = nextState;
+        menuManager.resetRowCount(7);
+        menuManager.resetMode(0);
+        if (resetCursor) {
+            menuManager.entries[nextState].reset();
+        }
+        ConnectingScreen.phase = nextState;
+        switch (nextState) {
+            case 0: // '\0'
+                if (GameMIDlet.upsellEnabled) {
+                    int moreGamesLabel = 14;
+                    switch (GameMIDlet.moreGamesType) {
+                        case 0: // '\0'
+                            moreGamesLabel = 14;
+                            break;
+
+                        case 1: // '\001'
+                            moreGamesLabel = 15;
+                            break;
+
+                        case 2: // '\002'
+                            moreGamesLabel = 16;
+                            break;
+                    }
+                    int menuLabels[] = {
+                        10, moreGamesLabel, 11, 13, 12, 17
+                    };
+                    int menuActions[] = {
+                        -1, 10, 2, 8, 3, 4
+                    };
+                    if (GameMIDlet.leaderBoardEnable.equals("true") && GameMIDlet.leaderBoardUrl != null && !GameMIDlet.leaderBoardUrl.equals("")) {
+                        menuActions[3] = 8;
+                    } else {
+                        menuActions[3] = 6;
+                    }
+                    int estimatedCount = menuLabels.length;
+                    menuManager.computeLayout(estimatedCount);
+                    menuManager.setEntry(nextState, menuLabels, menuActions, -1, -1, estimatedCount, -1, -1, 0, -1);
+                    menuManager.updateRows(nextState, menuLabels, estimatedCount);
+                    screenHost.handleKey((byte) 0);
+                } else {
+                    int menuLabels[] = {
+                        10, 11, 13, 12, 17
+                    };
+                    int menuActions[] = {
+                        -1, 2, 8, 3, 4
+                    };
+                    if (GameMIDlet.leaderBoardEnable.equals("true") && GameMIDlet.leaderBoardUrl != null && !GameMIDlet.leaderBoardUrl.equals("")) {
+                        menuActions[2] = 8;
+                    } else {
+                        menuActions[2] = 6;
+                    }
+                    int estimatedCount = menuLabels.length;
+                    menuManager.computeLayout(estimatedCount);
+                    menuManager.setEntry(nextState, menuLabels, menuActions, -1, -1, estimatedCount, -1, -1, 0, -1);
+                    menuManager.updateRows(nextState, menuLabels, estimatedCount);
+                    screenHost.handleKey((byte) 0);
+                }
+                break;
+
+            case 2: // '\002'
+                screenHost.stopControls();
+                int availableHeight = GameRenderer.screenHeight - 8 - 8;
+                int linesPerScreen = availableHeight / (GameRenderer.musicVolume + (GameRenderer.musicVolume >> 2));
+                linesPerScreen--;
+                String helpText = (new StringBuffer()).append(Assets.fontSet.getText(22)).append("\n\n").append((GameMIDlet.softkeyReverse ? Assets.fontSet.getText(24) : Assets.fontSet.getText(23))).toString();
+                screenHost.soundPlayer.setText(helpText, linesPerScreen, false);
+                menuManager.setEntry(nextState, null, null, 11, -1, 0, -1, 0, -1, 1);
+                break;
+
+            case 3: // '\003'
+                screenHost.stopControls();
+                String aboutText = (new StringBuffer()).append(GameMIDlet.midletName).append(" Deluxe\n\n").append(Assets.fontSet.getText(26)).append(GameMIDlet.midletVersion).append("\n\n").append(Assets.fontSet.getText(27)).toString();
+                int textBottom = GameRenderer.screenHeight - GameRenderer.musicVolume - 8 - 8 - 8 - 8;
+                linesPerScreen = textBottom / GameRenderer.musicVolume;
+                linesPerScreen--;
+                screenHost.soundPlayer.setText(aboutText, linesPerScreen, false);
+                menuManager.setEntry(nextState, null, null, 12, -1, 0, -1, 0, -1, 1);
+                break;
+
+            case 4: // '\004'
+                screenHost.stopControls();
+                String exitText = Assets.fontSet.getText(21);
+                Assets.textStore.wrap(Assets.gameInstance, exitText, GameRenderer.screenWidth - (MenuPanel.textX << 2));
+                Assets.gameInstance.setImages(Assets.imagesA);
+                MenuPanel.panelHeight = (Assets.gameInstance.stringHeight("A") * Assets.textStore.lineCount() << 1) + (MenuPanel.textX << 1);
+                MenuPanel.panelTop = GameRenderer.screenHeight - MenuPanel.panelHeight >> 1;
+                menuManager.setEntry(nextState, null, null, -1, -1, 0, -1, 0, 2, 3);
+                boolean isActiveGames = GameMIDlet.activeDgames;
+                break;
+
+            case 6: // '\006'
+                screenHost.stopControls();
+                overlay.done = true;
+                if (GameMIDlet.leaderBoardEnable != null) {
+                    if (GameMIDlet.leaderBoardEnable.equals("true") && GameMIDlet.leaderBoardUrl != null && !GameMIDlet.leaderBoardUrl.equals("")) {
+                        menuManager.setEntry(nextState, null, null, 40, -1, 0, -1, 8, -1, 1);
+                    } else {
+                        menuManager.setEntry(nextState, null, null, 13, -1, 0, -1, 0, -1, 1);
+                    }
+                } else {
+                    menuManager.setEntry(nextState, null, null, 13, -1, 0, -1, 0, -1, 1);
+                }
+                break;
+
+            case 7: // '\007'
+                screenHost.stopControls();
+                menuManager.setEntry(nextState, null, null, 43, -1, 0, -1, 8, -1, 1);
+                overlay.start();
+                break;
+
+            case 10: // '\n'
+                String updateText = Assets.fontSet.getText(37);
+                screenHost.stopControls();
+                Assets.textStore.wrap(Assets.gameInstance, updateText, GameRenderer.screenWidth - (MenuPanel.textX << 2));
+                Assets.gameInstance.setImages(Assets.imagesA);
+                MenuPanel.panelHeight = (Assets.gameInstance.stringHeight("A") * Assets.textStore.lineCount() << 1) + (MenuPanel.textX << 1);
+                MenuPanel.panelTop = GameRenderer.screenHeight - MenuPanel.panelHeight >> 1;
+                menuManager.setEntry(nextState, null, null, -1, -1, 0, 0, 0, 2, 3);
+                break;
+
+            case 8: // '\b'
+                int onlineLabels[] = {
+                    40, 43
+                };
+                int onlineActions[] = {6, 7};
+                int onlineCount = onlineLabels.length;
+                menuManager.computeLayout(onlineCount);
+                menuManager.setEntry(nextState, onlineLabels, onlineActions, 13, -1, onlineCount, -1, 0, 0, 1);
+                menuManager.updateRows(nextState, onlineLabels, onlineCount);
+                break;
+
+            case 1: // '\001'
+            case 5: // '\005'
+            case 9: // '\t'
+            default:
+                break;
+        }
+    }
+
+    public final void onPause(boolean isSuspend) {
+        if (!isSuspend) {
+            menuManager = null;
+            overlay = null;
+        }
+    }
+
+    public final void onShow(boolean isResume) {
+        if (!isResume) {
+            if (screenHost.hud != null) {
+                screenHost.hud = null;
+            }
+            if (menuManager == null) {
+                GameRenderer tmpCanvas = gameCanvas;
+                int tmpTypes[] = GameMIDlet.pixelTypes;
+                menuManager = new MenuPanel(tmpCanvas);
+            }
+            if (overlay == null) {
+                overlay = new ConnectingScreen(gameCanvas);
+            }
+            if (ImageCache.backgroundImage == null) {
+                ImageCache.backgroundImage = ImageLoader.load(6144);
+            }
+            loadImages();
+            menuManager.allocate(8, 12);
+            changeState(currentState, false);
+            menuManager.entries[currentState].selection = GameRenderer.vibrationLevel;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        switch (currentState) {
+            case 6: // '\006'
+            case 7: // '\007'
+                if (!overlay.done) {
+                    overlay.drawConnecting(g);
+                    return;
+                } else {
+                    GameRenderer.inputHandler.draw(g, currentState);
+                    return;
+                }
+
+            case 0: // '\0'
+            case 1: // '\001'
+            case 2: // '\002'
+            case 3: // '\003'
+            case 4: // '\004'
+            case 5: // '\005'
+            case 8: // '\b'
+            case 9: // '\t'
+            default:
+                menuManager.paintList(g, currentState);
+                break;
+        }
+    }
+
+    public final void onEnter(int keyCode) {
+        switch (keyCode) {
+            case 1: // '\001'
+            case 18: // '\022'
+                if (currentState == 2 || currentState == 3) {
+                    screenHost.soundPlayer.scroll(true);
+                    return;
+                } else {
+                    menuManager.selectPrevious(currentState);
+                    return;
+                }
+
+            case 6: // '\006'
+            case 24: // '\030'
+                if (currentState == 2 || currentState == 3) {
+                    screenHost.soundPlayer.scroll(false);
+                    return;
+                } else {
+                    menuManager.selectNext(currentState);
+                    return;
+                }
+
+            case 21: // '\025'
+                if (currentState == 9 || currentState == 4 || currentState == 10) {
+                    break;
+                }
+                // fall through
+
+            case 27: // '\033'
+                handleSelect();
+                return;
+
+            case 29: // '\035'
+                MenuScreen nothing = this;
+                if (HighScoreScreen.newRecord) {
+                    nothing.changeState(0, false);
+                    HighScoreScreen.newRecord = false;
+                }
+                if (nothing.menuManager.entries[currentState].backAction != -1 && currentState == 0) {
+                    nothing.changeState(4, false);
+                    return;
+                }
+                if (nothing.menuManager.hasAlternate(currentState)) {
+                    GameRenderer.lastFrameTime = 0;
+                    nothing.overlay.done = false;
+                    nothing.overlay.worker = null;
+                    GameRenderer.paused = true;
+                    nothing.changeState(nothing.menuManager.getAlternate(currentState), false);
+                }
+                break;
+
+            case 2: // '\002'
+            case 3: // '\003'
+            case 4: // '\004'
+            case 5: // '\005'
+            case 7: // '\007'
+            case 8: // '\b'
+            case 9: // '\t'
+            case 10: // '\n'
+            case 11: // '\013'
+            case 12: // '\f'
+            case 13: // '\r'
+            case 14: // '\016'
+            case 15: // '\017'
+            case 16: // '\020'
+            case 17: // '\021'
+            case 19: // '\023'
+            case 20: // '\024'
+            case 22: // '\026'
+            case 23: // '\027'
+            case 25: // '\031'
+            case 26: // '\032'
+            case 28: // '\034'
+            default:
+                return;
+        }
+    }
+
+    private void handleSelect() {
+        boolean resetMode;
+        UpsellTask upsellTask;
+        switch (currentState) {
+            case 10: // '\n'
+                Assets.debugMode = false;
+                screenHost.stopControls();
+                upsellTask = new UpsellTask(this);
+                new Thread(upsellTask).start();
+                Assets.exitApp();
+                break;
+
+            case 0: // '\0'
+                if (menuManager.items[menuManager.entries[currentState].selection].action != -1 && menuManager.items[menuManager.entries[currentState].selection].action != -2) {
+                    switch (menuManager.items[menuManager.entries[currentState].selection].action) {
+                        case 10: // '\n'
+                            GameRenderer.inputHandler.prepare();
+                            GameScreen.level = GameRenderer.heldKeys;
+                            GameScreen.score = GameRenderer.stage;
+                            if (GameScreen.level > 1) {
+                                GameScreen.skipDraw = true;
+                                GameRenderer.speed = 25;
+                                GameRenderer.dirty = false;
+                            } else {
+                                GameRenderer.speed = 27;
+                                GameRenderer.dirty = true;
+                            }
+                            releaseImages();
+                            screenHost.scene.start();
+                            screenHost.stopControls();
+                            GameState.switchState(2, true);
+                            break;
+
+                        case 13: // '\r'
+                            HighScoreScreen.newRecord = false;
+                            break;
+                    }
+                }
+                break;
+
+            case 4: // '\004'
+                boolean isActiveGames = GameMIDlet.activeDgames;
+                GameRenderer.inputHandler.close();
+                Assets.exitApp();
+                break;
+
+            case 9: // '\t'
+                GameRenderer.inputHandler.close();
+                break;
+        }
+        if (menuManager.hasNoValue(currentState)) {
+            int nextState = menuManager.getValue(currentState);
+            if (nextState != currentState) {
+                resetMode = true;
+            } else {
+                resetMode = false;
+            }
+            changeState(nextState, resetMode);
+        }
+    }
+
+    public final void onExit(int nextScene) {
+        menuManager.rowGap = 0;
+        menuManager.rowPad = 0;
+    }
+
+}

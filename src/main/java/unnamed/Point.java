@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Point {
+    public Point(int px, int py) {
+    }
+}

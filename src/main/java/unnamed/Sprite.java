@@ -1,0 +1,82 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Sprite extends Drawable implements Runnable
+{
+    public short offsetX;
+    public short offsetY;
+    public short width;
+    public short height;
+    public short anchorX;
+    public short anchorY;
+    public short flags;
+    public short duration;
+    public byte pose;
+    public short sourceX;
+    public short sourceY;
+    public Image sheet;
+
+    public void drawFrame(final Graphics graphics, final int x, final int y, final int unused) {
+        final int drawX = x + this.offsetX;
+        final int drawY = y + this.offsetY;
+        final int frameWidth = this.width;
+        final int frameHeight = this.height;
+        final int srcX = this.sourceX;
+        final int srcY = this.sourceY;
+        if (frameWidth > 0 && frameHeight > 0) {
+            graphics.drawRegion(this.sheet, srcX, srcY, frameWidth, frameHeight, 0, drawX, drawY, 20);
+        }
+    }
+
+    public static void loadSheet(final Sprite[] sprites, final int resourceId, final byte[] data) {
+        final Image image = ImageLoader.load(resourceId, data);
+        for (int i = 0; i < sprites.length; ++i) {
+            sprites[i].sheet = image;
+        }
+    }
+
+    public final void setFrameData(final short[] data) {
+        this.offsetX = data[0];
+        this.offsetY = data[1];
+        this.sourceX = data[2];
+        this.sourceY = data[3];
+        this.width = data[4];
+        this.height = data[5];
+        this.anchorX = data[6];
+        this.anchorY = data[7];
+        this.flags = (short)(data[8] & 0x7FFF);
+        this.duration = data[9];
+        this.pose = (byte)(data[8] >>> 15);
+    }
+
+    @Override
+    public void run() {
+        Drawer.app.midlet.notifyDestroyed();
+    }
+
+    public Sprite copy() {
+        ImageLoader.release();
+        return new ScaledSprite(this);
+    }
+
+    public boolean isFinished() {
+        return false;
+    }
+
+    public void onTick(final int tick) {
+    }
+
+    public static void replaceAll(final Sprite[] sprites) {
+        if (sprites.length > 0 && !sprites[0].isFinished()) {
+            for (int i = 0; i < sprites.length; ++i) {
+                sprites[i] = sprites[i].copy();
+            }
+        }
+    }
+
+    static {
+        final short[] flipTable = new short[] { 0, 16384, 8192, 24576 };
+    }
+}
