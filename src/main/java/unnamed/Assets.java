@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 import main.GameMIDlet;
 
-public final class Assets extends GameMIDlet2 {
+public final class Assets extends Drawer {
     private Commands controls;
 
     public static Fonts gameInstance;
@@ -20,8 +20,8 @@ public final class Assets extends GameMIDlet2 {
     public static boolean exiting;
     public static boolean ready;
 
-    public static Bitmap[] imagesA;
-    public static Bitmap[] imagesB;
+    public static Sprite[] imagesA;
+    public static Sprite[] imagesB;
 
     public static Timer fontSet;
     public static Input textStore;
@@ -32,7 +32,7 @@ public final class Assets extends GameMIDlet2 {
 
     public static boolean debugMode;
 
-    public Sound soundPlayer;
+    public ScrollText soundPlayer;
 
     private static boolean resized;
 
@@ -58,7 +58,7 @@ public final class Assets extends GameMIDlet2 {
         this.initialized = true;
         ready = false;
         Game.step = 0;
-        Intro.init();
+        MenuScreen.currentState = 0;
     }
 
     // ── Midlet life-cycle ─────────────────────────────────────────────────────
@@ -295,11 +295,13 @@ public final class Assets extends GameMIDlet2 {
                         Game.fontSize = (byte) gameInstance.readSize();
                         gameInstance.setImages(imagesA);
                         Game.fontHeight = (byte) gameInstance.readSize();
+                        Game.sfxVolume = Game.fontSize;
+                        Game.rowHeight = Game.lineHeight = Game.musicVolume = Game.fontHeight;
                     }
                     if (Game.step == 7) {
                         textStore = new Input(this);
                         core.init();
-                        soundPlayer = new Sound(this);
+                        soundPlayer = new ScrollText(this);
                         Game.session.connect();
                     }
 
@@ -313,7 +315,7 @@ public final class Assets extends GameMIDlet2 {
                     if (Game.step == 9) {
                         hud = new Screen();
                         stateManager.attach(0, hud, options);
-                        stateManager.attach(1, new Intro(), null);
+                        stateManager.attach(1, new MenuScreen(), null);
                         scene = new GameScreen();
                         stateManager.attach(2, scene, null);
                     }
@@ -390,7 +392,7 @@ public final class Assets extends GameMIDlet2 {
 
     private void initControls() {
         if (controls == null) {
-            controls = new MenuBar(this, 7);
+            controls = new Commands(this, 7);
         }
         if (!controls.hasBinding(0)) {
             controls.bind(0, 0x1004, 1, 1);

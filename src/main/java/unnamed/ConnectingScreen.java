@@ -49,7 +49,7 @@ public final class ConnectingScreen extends GameState implements Runnable {
                     Game.cancelled = false;
                     core.sound.reset();
                     Network.result = "";
-                    if (Network.name != null && Network.name.length() > 0)
+                    if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0)
                         core.sound.connect(Game.session.host, "" + Game.session.port);
                     core.sound.close();
                     break;

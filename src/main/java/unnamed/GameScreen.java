@@ -195,7 +195,7 @@ public final class GameScreen extends GameState {
 						timeLeft = Config.timeLimits[level - 1];
 					}
 					level += 1;
-					Game.scenes.stop();
+					Game.scenes.save();
 					if (level > 8) {
 						Game.state = 20;
 						level = 1;
@@ -207,11 +207,11 @@ public final class GameScreen extends GameState {
 				break;
 			case 7:
 				Game.drawScreen(g);
-				Game.scenes.reset();
+				Game.scenes.update();
 				Game.scenes.render(g);
 				break;
 			case 9:
-				Game.scenes.renderState(g, Game.state);
+				Game.scenes.renderMenu(g, Game.state);
 				break;
 			case 11:
 				uiScreen.stopControls();
@@ -220,7 +220,7 @@ public final class GameScreen extends GameState {
 				Assets.gameInstance.setImages(Assets.imagesA);
 				Assets.gameInstance.drawText(g, Assets.fontSet.getString(41), Game.screenWidth >> 1, (Game.screenHeight >> 1) - 10, 17);
 				g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-				Game.drawOverlay(2, 3, g);
+				Game.drawHud(2, 3, g);
 				break;
 			case 12:
 				helpPanel.drawConnecting(g);
@@ -233,7 +233,7 @@ public final class GameScreen extends GameState {
 				Assets.gameInstance.setImages(Assets.imagesA);
 				int drawY = Game.screenHeight - Game.rowHeight >> 1;
 				Assets.gameInstance.drawText(g, Assets.fontSet.getString(49), Game.screenWidth >> 1, drawY, 17);
-				Game.drawOverlay(42, 5, g);
+				Game.drawHud(42, 5, g);
 				break;
 			}
 			case 20:
@@ -254,7 +254,7 @@ public final class GameScreen extends GameState {
 				y += Assets.gameInstance.charHeight('R');
 				Assets.textStore.draw(g, drawXOffset, y, 17);
 				g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-				Game.drawOverlay(2, 3, g);
+				Game.drawHud(2, 3, g);
 				break;
 			}
 			case 26: {
@@ -288,7 +288,7 @@ public final class GameScreen extends GameState {
 					String text = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  ").append(Game.clearedLevels).toString();
 					Assets.gameInstance.drawText(g, text, Game.screenWidth >> 1, drawY + drawHeight, 17);
 				}
-				Game.drawOverlay(47, -1, g);
+				Game.drawHud(47, -1, g);
 				break;
 			}
 			case 27: {
@@ -332,7 +332,7 @@ public final class GameScreen extends GameState {
 					String bonusValues = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  1").toString();
 					Assets.gameInstance.drawText(g, bonusValues, Game.screenWidth >> 1, drawY + drawHeight, 17);
 				}
-				Game.drawOverlay(47, -1, g);
+				Game.drawHud(47, -1, g);
 				break;
 			}
 			default:
@@ -875,7 +875,7 @@ public final class GameScreen extends GameState {
 				Assets.textStore.draw(g, l, i, 17);
 			}
 		}
-		Game.drawOverlay(47, -1, g);
+		Game.drawHud(47, -1, g);
 	}
 
 	private void drawGame(Graphics g) {
@@ -971,10 +971,10 @@ public final class GameScreen extends GameState {
 			for (int k1 = 0; k1 < rocketPoolSize; k1++) {
 				if ((rockets[k1].visible) || (lanesFilled)) {
 					if (rockets[k1].side == 1) {
-						Drawer.drawImage(g, GameScreen.missileAltImage, rockets[k1].pos,
+						Drawer.drawImage(g, GameScreen.missileAltImage, rockets[k1].currentX,
 								rockets[k1].lane, 20);
 					} else {
-						Drawer.drawImage(g, GameScreen.missileImage, rockets[k1].pos,
+						Drawer.drawImage(g, GameScreen.missileImage, rockets[k1].currentX,
 								rockets[k1].lane, 20);
 					}
 				}
@@ -1023,7 +1023,7 @@ public final class GameScreen extends GameState {
 			Game game = gameCanvas;
 			int pixelTypes[] = GameMIDlet.pixelTypes;
 			menu = new MenuPanel(game);
-			menu.setGrid(7, 4);
+			menu.allocate(7, 4);
 			showMenu(0, true);
 			running = true;
 			loadLevelImages();
@@ -1073,7 +1073,7 @@ public final class GameScreen extends GameState {
 					"\n\n")
 					.append(GameMIDlet.softkeyReverse ? Assets.fontSet.getString(24) : Assets.fontSet.getString(23))
 					.toString();
-			uiScreen.soundPlayer.showText(menuName, maxWords, false);
+			uiScreen.soundPlayer.setText(menuName, maxWords, false);
 			menu.setEntry(i, null, null, 11, -1, 0, -1, 0, -1, 1);
 		} else if (i == 3) {
 			Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(39),
@@ -1095,7 +1095,7 @@ public final class GameScreen extends GameState {
 			case 1:
 			case 18:
 				if (menuState == 2) {
-					uiScreen.soundPlayer.setEnabled(true);
+					uiScreen.soundPlayer.scroll(true);
 					break;
 				}
 				menu.selectPrevious(menuState);
@@ -1104,7 +1104,7 @@ public final class GameScreen extends GameState {
 			case 6:
 			case 24:
 				if (menuState == 2) {
-					uiScreen.soundPlayer.setEnabled(false);
+					uiScreen.soundPlayer.scroll(false);
 					break;
 				}
 				menu.selectNext(menuState);
@@ -1115,11 +1115,11 @@ public final class GameScreen extends GameState {
 				boolean started = false;
 				switch (menuState) {
 				case 0:
-					if (menu.items[menu.entries[menuState].itemIndex].value == -1
-							|| menu.items[menu.entries[menuState].itemIndex].value == -2) {
+					if (menu.items[menu.entries[menuState].mode].startIndex == -1
+							|| menu.items[menu.entries[menuState].mode].startIndex == -2) {
 						break;
 					}
-					switch (menu.items[menu.entries[menuState].itemIndex].value) {
+					switch (menu.items[menu.entries[menuState].mode].startIndex) {
 					default:
 						break;
 					case 8:
@@ -1136,7 +1136,7 @@ public final class GameScreen extends GameState {
 					case 18:
 						started = true;
 						Game.sound.stopAll();
-						Intro.begin();
+						MenuScreen.releaseImages();
 						Game.state = 4;
 						break;
 					}
@@ -1146,7 +1146,7 @@ public final class GameScreen extends GameState {
 					if (i == 8 || i == 21) {
 						break outer;
 					}
-					Intro.step = 0;
+					MenuScreen.currentState = 0;
 					Game.focusIndex = 0;
 					releaseImages();
 					switchState(1, true);
@@ -1242,10 +1242,10 @@ public final class GameScreen extends GameState {
 				return;
 
 			case 29:
-				Intro.step = 0;
+				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
 				resetGame();
-				Game.scenes.stop();
+				Game.scenes.save();
 				switchState(1, true);
 				return;
 			}
@@ -1273,13 +1273,13 @@ public final class GameScreen extends GameState {
 				return;
 
 			case 9:
-				if (Network.status.equals("YES")) {
+				if (Network.result.equals("YES")) {
 					return;
 				}
 				gameCanvas.textEntry.open();
-				if (Network.message != null && Network.message.length() > 0) {
-					gameCanvas.textEntry.submit(Game.scenes.name,
-							(new StringBuffer()).append(Game.scenes.points)
+				if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0) {
+					gameCanvas.textEntry.submit(Game.scenes.playerName,
+							(new StringBuffer()).append(Game.scenes.mode)
 									.toString());
 				}
 				gameCanvas.textEntry.close();
@@ -1292,12 +1292,12 @@ public final class GameScreen extends GameState {
 			case 19:
 				Game.state = 27;
 				returnToMenu = true;
-				Game.scenes.stop();
+				Game.scenes.save();
 				nextLevel();
 				break;
 
 			case 20:
-				Game.scenes.setScore(score);
+				Game.scenes.start(score);
 				Game.state = 7;
 				System.out
 						.println(new StringBuffer(
@@ -1325,7 +1325,7 @@ public final class GameScreen extends GameState {
 			case 27:
 				if (returnToMenu) {
 					returnToMenu = false;
-					Game.scenes.resetLevel();
+					Game.scenes.load();
 					if (level <= 1 && Game.clearedLevels <= 1) {
 						System.out.println("bbbbbbbbbbbbb");
 						level = 1;
@@ -1356,8 +1356,8 @@ public final class GameScreen extends GameState {
 					level = 1;
 					score = 0;
 					releaseImages();
-					Intro.reset();
-					Game.scenes.stop();
+					MenuScreen.currentState = 0;
+					Game.scenes.save();
 					switchState(1, true);
 					Game.nextAction = 1;
 				}
@@ -1375,13 +1375,13 @@ public final class GameScreen extends GameState {
 				return;
 
 			case 9:
-				if (Network.status.equals("YES")) {
+				if (Network.result.equals("YES")) {
 					return;
 				}
 				gameCanvas.textEntry.open();
-				if (Network.message != null && Network.message.length() > 0) {
-					gameCanvas.textEntry.submit(Game.scenes.name,
-							(new StringBuffer()).append(Game.scenes.points)
+				if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0) {
+					gameCanvas.textEntry.submit(Game.scenes.playerName,
+							(new StringBuffer()).append(Game.scenes.mode)
 									.toString());
 				}
 				gameCanvas.textEntry.close();
@@ -1398,10 +1398,10 @@ public final class GameScreen extends GameState {
 				break;
 
 			case 20:
-				Game.scenes.setScore(score);
+				Game.scenes.start(score);
 				Game.state = 7;
 				resetGame();
-				Game.scenes.stop();
+				Game.scenes.save();
 				break;
 
 			case 25:
@@ -1419,7 +1419,7 @@ public final class GameScreen extends GameState {
 			case 27:
 				if (returnToMenu) {
 					returnToMenu = false;
-					Game.scenes.resetLevel();
+					Game.scenes.load();
 					if (level <= 1 && Game.clearedLevels <= 1) {
 						System.out.println("bbbbbbbbbbbbb");
 						level = 1;
@@ -1451,13 +1451,13 @@ public final class GameScreen extends GameState {
 				helpPanel.done = false;
 				helpPanel.worker = null;
 				Game.newGame = true;
-				Intro.step = 0;
+				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
 				switchState(1, true);
 				break;
 
 			case 11:
-				Intro.step = 0;
+				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
 				switchState(1, true);
 				return;
@@ -1467,7 +1467,7 @@ public final class GameScreen extends GameState {
 				helpPanel.done = false;
 				helpPanel.worker = null;
 				Game.newGame = true;
-				Intro.step = 0;
+				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
 				switchState(1, true);
 				return;
@@ -1477,14 +1477,14 @@ public final class GameScreen extends GameState {
 				helpPanel.done = false;
 				helpPanel.worker = null;
 				Game.newGame = true;
-				Intro.step = 0;
+				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
 				switchState(1, true);
 				return;
 
 			case 25:
 				Game.state = 27;
-				Game.scenes.stop();
+				Game.scenes.save();
 				return;
 			}
 			break;
@@ -1803,7 +1803,7 @@ public final class GameScreen extends GameState {
 					score += 30;
 					rockets[i1].hide();
 					coins[k2].deactivate();
-					spawnExplosion(rockets[i1].pos, rockets[i1].lane
+					spawnExplosion(rockets[i1].currentX, rockets[i1].lane
 							- GameScreen.missileImage.getHeight(), false);
 				}
 			}

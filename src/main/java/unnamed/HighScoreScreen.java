@@ -91,18 +91,18 @@ public final class HighScoreScreen extends TextEntry
         Graphics p = g;
         p.setColor(ngCol);
         p.fillRect(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
-        int GRcurrentLine = (GameRenderer.lineHeight << 1) + GameRenderer.fontHeight + GameRenderer.fontHeight + (GameRenderer.fontHeight << 1) + MenuPanel.textY * 6;
+        int GRcurrentLine = (GameRenderer.lineHeight << 1) + GameRenderer.fontHeight + GameRenderer.fontHeight + (GameRenderer.fontHeight << 1) + MenuPanel.textX * 6;
         int topBound = GameRenderer.screenHeight - GRcurrentLine >> 1;
         String LvlEnd = Assets.fontSet.getString(31);
         String LvlInfo = mode + "";
         String HgsTle = Assets.fontSet.getString(32);
         String UN = playerName;
         String Tapkey = Assets.fontSet.getString(28);
-        int textTop = topBound + MenuPanel.textY;
+        int textTop = topBound + MenuPanel.textX;
         int currntHgt = textTop + GameRenderer.lineHeight;
-        int titleTop = currntHgt + GameRenderer.fontHeight + (MenuPanel.textY << 1);
-        int nameTop = titleTop + GameRenderer.lineHeight + (MenuPanel.textY << 1);
-        int keyTop = nameTop + (GameRenderer.fontHeight << 1) + MenuPanel.textY;
+        int titleTop = currntHgt + GameRenderer.fontHeight + (MenuPanel.textX << 1);
+        int nameTop = titleTop + GameRenderer.lineHeight + (MenuPanel.textX << 1);
+        int keyTop = nameTop + (GameRenderer.fontHeight << 1) + MenuPanel.textX;
         Assets.gameInstance.setFont(Assets.imagesA);
         int nmCmXX = GameRenderer.screenWidth - Assets.gameInstance.stringWidth(UN) >> 1;
         Assets.gameInstance.setFont(Assets.imagesA);
@@ -146,12 +146,12 @@ public final class HighScoreScreen extends TextEntry
 
                 if(GameMIDlet.leaderBoardEnable.equals("true") && GameMIDlet.leaderBoardUrl != null && !GameMIDlet.leaderBoardUrl.equals(""))
                 {
-                    GameRenderer.speed = 11;
+                    GameRenderer.state = 11;
                 }
                 else
                 {
                     MenuScreen.currentState = 6;
-                    GameRenderer.vibrationLevel = 0;
+                    GameRenderer.focusIndex = 0;
                     screenManager.switchState(1, true);
                     newRecord = true;
                 }
@@ -173,12 +173,12 @@ public final class HighScoreScreen extends TextEntry
 
             if(GameMIDlet.leaderBoardEnable.equals("true") && GameMIDlet.leaderBoardUrl != null && !GameMIDlet.leaderBoardUrl.equals(""))
             {
-                GameRenderer.speed = 11;
+                GameRenderer.state = 11;
             }
             else
             {
                 MenuScreen.currentState = 6;
-                GameRenderer.vibrationLevel = 0;
+                GameRenderer.focusIndex = 0;
                 screenManager.switchState(1, true);
                 newRecord = true;
             }
@@ -384,8 +384,8 @@ public final class HighScoreScreen extends TextEntry
 
         if((Drawer.inputStream = Drawer.requestData(1)) != null)
         {
-            GameRenderer.heldKeys = Drawer.readInt();
-            GameRenderer.stage = Drawer.readValue();
+            GameRenderer.clearedLevels = (byte) Drawer.readInt();
+            GameRenderer.savedScore = Drawer.readValue();
 
             for(int i = 0; i <= 0; i++)
             {
@@ -425,10 +425,10 @@ public final class HighScoreScreen extends TextEntry
     {
         Drawer.writePosition = 0;
         Drawer.writeBuffer = new byte[0x200];
-        GameRenderer.heldKeys = GameScreen.level;
-        GameRenderer.stage = GameScreen.score;
-        Drawer.writeInt(GameRenderer.heldKeys);
-        Drawer.writeInt(GameRenderer.stage);
+        GameRenderer.clearedLevels = GameScreen.level;
+        GameRenderer.savedScore = GameScreen.score;
+        Drawer.writeInt(GameRenderer.clearedLevels);
+        Drawer.writeInt(GameRenderer.savedScore);
 
         for(int i = 0; i <= 0; i++)
         {

@@ -371,7 +371,7 @@ public final class MenuPanel
                 Assets.gameInstance.setImages(Assets.imagesA);
                 Assets.gameInstance.drawString(graphics, Assets.fontSet.getString(this.entries[menuIndex].volume), GameRenderer.screenWidth >> 1, 8, 17);
             }
-            this.theme.soundPlayer.drawLabel(graphics, this.viewport.x, true);
+            this.theme.soundPlayer.paint(graphics, this.viewport.x, true);
             graphics.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
         }
         else if (menuIndex == 3) {
@@ -426,7 +426,7 @@ public final class MenuPanel
             return;
         }
         if (menuIndex == 2 || menuIndex == 3) {
-            this.theme.soundPlayer.drawLabel(graphics, this.viewport.x, true);
+            this.theme.soundPlayer.paint(graphics, this.viewport.x, true);
             graphics.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
         }
         else if (menuIndex != 4 && menuIndex != 9 && menuIndex != 10) {
@@ -447,7 +447,7 @@ public final class MenuPanel
                 Drawer.drawImage(graphics, ImageCache.backdropImage, GameRenderer.screenWidth, GameRenderer.screenHeight, 40);
             }
             Drawer.drawImage(graphics, MenuScreen.titleImage, GameRenderer.screenWidth >> 1, GameRenderer.screenHeight >> 1, 3);
-            GameRenderer.vibrationLevel = this.entries[menuIndex].mode;
+            GameRenderer.focusIndex = this.entries[menuIndex].mode;
             if (this.items[0].startIndex == -2) {
                 rowCount = 0;
             }

@@ -11,7 +11,7 @@ public final class MenuScreen extends GameState {
     private MenuPanel menuManager;
     private ConnectingScreen overlay;
     public Assets screenHost;
-    private GameRenderer gameCanvas = (GameRenderer) GameState.renderer;
+    private Game gameCanvas = (Game) GameState.lock;
     public static Image titleImage;
     public static Image panelImage;
     public static Image arrowImage;
@@ -19,8 +19,8 @@ public final class MenuScreen extends GameState {
     public MenuScreen() {
         Config2.frameDelay = 70L;
         Config2.limitFrames = true;
-        screenHost = Assets.instance;
-        GameRenderer.vibrationLevel = 0;
+        screenHost = Assets.current;
+        GameRenderer.focusIndex = 0;
     }
 
     public static void loadImages() {
@@ -224,13 +224,13 @@ public final class MenuScreen extends GameState {
             if (overlay == null) {
                 overlay = new ConnectingScreen(gameCanvas);
             }
-            if (ImageCache.backgroundImage == null) {
-                ImageCache.backgroundImage = ImageLoader.load(6144);
+            if (GameRenderer.backgroundImage == null) {
+                GameRenderer.backgroundImage = ImageLoader.load(6144);
             }
             loadImages();
             menuManager.allocate(8, 12);
             changeState(currentState, false);
-            menuManager.entries[currentState].selection = GameRenderer.vibrationLevel;
+            menuManager.entries[currentState].mode = GameRenderer.focusIndex;
         }
     }
 
@@ -242,7 +242,7 @@ public final class MenuScreen extends GameState {
                     overlay.drawConnecting(g);
                     return;
                 } else {
-                    GameRenderer.inputHandler.draw(g, currentState);
+                    GameRenderer.scenes.renderMenu(g, currentState);
                     return;
                 }
 
@@ -298,7 +298,7 @@ public final class MenuScreen extends GameState {
                     nothing.changeState(0, false);
                     HighScoreScreen.newRecord = false;
                 }
-                if (nothing.menuManager.entries[currentState].backAction != -1 && currentState == 0) {
+                if (nothing.menuManager.entries[currentState].program != -1 && currentState == 0) {
                     nothing.changeState(4, false);
                     return;
                 }
@@ -351,22 +351,22 @@ public final class MenuScreen extends GameState {
                 break;
 
             case 0: // '\0'
-                if (menuManager.items[menuManager.entries[currentState].selection].action != -1 && menuManager.items[menuManager.entries[currentState].selection].action != -2) {
-                    switch (menuManager.items[menuManager.entries[currentState].selection].action) {
+                if (menuManager.items[menuManager.entries[currentState].mode].startIndex != -1 && menuManager.items[menuManager.entries[currentState].mode].startIndex != -2) {
+                    switch (menuManager.items[menuManager.entries[currentState].mode].startIndex) {
                         case 10: // '\n'
-                            GameRenderer.inputHandler.prepare();
-                            GameScreen.level = GameRenderer.heldKeys;
-                            GameScreen.score = GameRenderer.stage;
+                            GameRenderer.scenes.load();
+                            GameScreen.level = GameRenderer.clearedLevels;
+                            GameScreen.score = GameRenderer.savedScore;
                             if (GameScreen.level > 1) {
                                 GameScreen.skipDraw = true;
-                                GameRenderer.speed = 25;
+                                GameRenderer.state = 25;
                                 GameRenderer.dirty = false;
                             } else {
-                                GameRenderer.speed = 27;
+                                GameRenderer.state = 27;
                                 GameRenderer.dirty = true;
                             }
                             releaseImages();
-                            screenHost.scene.start();
+                            screenHost.scene.resetGame();
                             screenHost.stopControls();
                             GameState.switchState(2, true);
                             break;
@@ -380,12 +380,12 @@ public final class MenuScreen extends GameState {
 
             case 4: // '\004'
                 boolean isActiveGames = GameMIDlet.activeDgames;
-                GameRenderer.inputHandler.close();
+                GameRenderer.scenes.save();
                 Assets.exitApp();
                 break;
 
             case 9: // '\t'
-                GameRenderer.inputHandler.close();
+                GameRenderer.scenes.save();
                 break;
         }
         if (menuManager.hasNoValue(currentState)) {

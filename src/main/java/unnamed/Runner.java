@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Runner extends Sprite {
+public final class Runner extends Sprite2 {
     public int x, y;
     public boolean jumping  = false;
     public boolean finished = false;
@@ -13,18 +13,18 @@ public final class Runner extends Sprite {
 
     public Runner(GameScreen game) {
         this.game    = game;
-        this.height  = GameScreen.frontImage.getHeight();
-        this.width   = GameScreen.frontImage.getWidth();
+        this.height  = GameScreen.enemyImage.getHeight();
+        this.width   = GameScreen.enemyImage.getWidth();
     }
 
     public final void place(int ox, int oy) {
         x = ox;
-        y = oy + GameScreen.lowerImage.getHeight();
+        y = oy + GameScreen.bulletImage.getHeight();
         jumping  = true;
         finished = false;
         Config.baseY = Game.screenHeight
-                - (GameScreen.baseImage.getHeight() >> 1)
-                - (GameScreen.tokenImage.getHeight() >> 1);
+                - (GameScreen.impactImage.getHeight() >> 1)
+                - (GameScreen.carImage.getHeight() >> 1);
         setPosition(x, y);
     }
 
@@ -34,12 +34,12 @@ public final class Runner extends Sprite {
             else             y += Config.riseSpeed;
 
             if (movingRight && y > Game.screenHeight / 2) {
-                y -= GameScreen.markerImage.getHeight() / 4;
+                y -= GameScreen.enemyImage.getHeight() / 4;
                 movingRight = false;
             }
             setPosition(x, y);
 
-            if (y > Game.screenHeight - (GameScreen.baseImage.getHeight() + (GameScreen.shaftImage.getHeight() >> 1))
+            if (y > Game.screenHeight - (GameScreen.impactImage.getHeight() + (GameScreen.explosionImage.getHeight() >> 1))
                     && !game.lanesFilled) {
                 x = game.findFreeSlot(x);
                 y = Config.baseY;
@@ -50,48 +50,48 @@ public final class Runner extends Sprite {
         } else if (game.lanesFilled && active) {
             if (side.equals("left")) {
                 if (phase == 1) {
-                    if (x < (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.tokenImage.getWidth()) {
+                    if (x < (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth()) {
                         x++; setPosition(x, y); return;
                     }
                 } else if (phase == 2) {
-                    if (x < (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - (GameScreen.tokenImage.getWidth() << 1)) {
+                    if (x < (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - (GameScreen.carImage.getWidth() << 1)) {
                         x++; setPosition(x, y); return;
                     }
                 } else if (phase == 3) {
-                    if (x < (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.tokenImage.getWidth() * 3) {
+                    if (x < (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
                         x++;
-                        if (x == (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.tokenImage.getWidth() * 3) {
-                            x = (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1)
-                                    - GameScreen.tokenImage.getWidth() * 3
-                                    + GameScreen.tokenImage.getWidth()
-                                    + (GameScreen.tokenImage.getWidth() >> 1);
-                            y = Config.baseY - GameScreen.tokenImage.getHeight();
+                        if (x == (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
+                            x = (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1)
+                                    - GameScreen.carImage.getWidth() * 3
+                                    + GameScreen.carImage.getWidth()
+                                    + (GameScreen.carImage.getWidth() >> 1);
+                            y = Config.baseY - GameScreen.carImage.getHeight();
                         }
                         setPosition(x, y); return;
                     } else {
-                        x = (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1)
-                                - GameScreen.tokenImage.getWidth() * 3
-                                + GameScreen.tokenImage.getWidth()
-                                + (GameScreen.tokenImage.getWidth() >> 1);
-                        y = Config.baseY - GameScreen.tokenImage.getHeight();
+                        x = (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1)
+                                - GameScreen.carImage.getWidth() * 3
+                                + GameScreen.carImage.getWidth()
+                                + (GameScreen.carImage.getWidth() >> 1);
+                        y = Config.baseY - GameScreen.carImage.getHeight();
                         setPosition(x, y); return;
                     }
                 } else if (phase == 4) {
-                    if (x < (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.tokenImage.getWidth() * 3) {
+                    if (x < (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
                         x++;
-                        if (x == (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.tokenImage.getWidth() * 3) {
-                            x = (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1)
-                                    - GameScreen.tokenImage.getWidth() * 3
-                                    + GameScreen.tokenImage.getWidth()
-                                    + (GameScreen.tokenImage.getWidth() >> 1);
-                            y = Config.baseY - (GameScreen.tokenImage.getHeight() << 1);
+                        if (x == (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
+                            x = (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1)
+                                    - GameScreen.carImage.getWidth() * 3
+                                    + GameScreen.carImage.getWidth()
+                                    + (GameScreen.carImage.getWidth() >> 1);
+                            y = Config.baseY - (GameScreen.carImage.getHeight() << 1);
                         }
                     } else {
-                        x = (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1)
-                                - GameScreen.tokenImage.getWidth() * 3
-                                + GameScreen.tokenImage.getWidth()
-                                + (GameScreen.tokenImage.getWidth() >> 1);
-                        y = Config.baseY - (GameScreen.tokenImage.getHeight() << 1);
+                        x = (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1)
+                                - GameScreen.carImage.getWidth() * 3
+                                + GameScreen.carImage.getWidth()
+                                + (GameScreen.carImage.getWidth() >> 1);
+                        y = Config.baseY - (GameScreen.carImage.getHeight() << 1);
                         game.triggerCrash();
                     }
                     setPosition(x, y); return;
@@ -102,36 +102,36 @@ public final class Runner extends Sprite {
                     return;
                 }
                 if (phase == 2) {
-                    if (x > Config.leftLimit + GameScreen.tokenImage.getWidth()) {
+                    if (x > Config.leftLimit + GameScreen.carImage.getWidth()) {
                         x--; setPosition(x, y); return;
                     }
                 } else if (phase == 3) {
-                    if (x > Config.leftLimit + (GameScreen.tokenImage.getWidth() << 1)) {
+                    if (x > Config.leftLimit + (GameScreen.carImage.getWidth() << 1)) {
                         x--;
-                        if (x == Config.leftLimit + (GameScreen.tokenImage.getWidth() << 1)) {
-                            x = Config.leftLimit + GameScreen.tokenImage.getWidth()
-                                    - (GameScreen.tokenImage.getWidth() >> 1);
-                            y = Config.baseY - GameScreen.tokenImage.getHeight();
+                        if (x == Config.leftLimit + (GameScreen.carImage.getWidth() << 1)) {
+                            x = Config.leftLimit + GameScreen.carImage.getWidth()
+                                    - (GameScreen.carImage.getWidth() >> 1);
+                            y = Config.baseY - GameScreen.carImage.getHeight();
                         }
                         setPosition(x, y); return;
                     } else {
-                        x = Config.leftLimit + GameScreen.tokenImage.getWidth()
-                                - (GameScreen.tokenImage.getWidth() >> 1);
-                        y = Config.baseY - GameScreen.tokenImage.getHeight();
+                        x = Config.leftLimit + GameScreen.carImage.getWidth()
+                                - (GameScreen.carImage.getWidth() >> 1);
+                        y = Config.baseY - GameScreen.carImage.getHeight();
                         setPosition(x, y); return;
                     }
                 } else if (phase == 4) {
-                    if (x > Config.leftLimit + (GameScreen.tokenImage.getWidth() << 1)) {
+                    if (x > Config.leftLimit + (GameScreen.carImage.getWidth() << 1)) {
                         x--;
-                        if (x == Config.leftLimit + (GameScreen.tokenImage.getWidth() << 1)) {
-                            x = Config.leftLimit + GameScreen.tokenImage.getWidth()
-                                    - (GameScreen.tokenImage.getWidth() >> 1);
-                            y = Config.baseY - (GameScreen.tokenImage.getHeight() << 1);
+                        if (x == Config.leftLimit + (GameScreen.carImage.getWidth() << 1)) {
+                            x = Config.leftLimit + GameScreen.carImage.getWidth()
+                                    - (GameScreen.carImage.getWidth() >> 1);
+                            y = Config.baseY - (GameScreen.carImage.getHeight() << 1);
                         }
                     } else {
-                        x = Config.leftLimit + GameScreen.tokenImage.getWidth()
-                                - (GameScreen.tokenImage.getWidth() >> 1);
-                        y = Config.baseY - (GameScreen.tokenImage.getHeight() << 1);
+                        x = Config.leftLimit + GameScreen.carImage.getWidth()
+                                - (GameScreen.carImage.getWidth() >> 1);
+                        y = Config.baseY - (GameScreen.carImage.getHeight() << 1);
                         game.triggerCrash();
                     }
                     setPosition(x, y); return;

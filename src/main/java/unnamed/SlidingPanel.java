@@ -41,7 +41,7 @@ public final class SlidingPanel extends Sprite2 {
                 this.stopY = 70;
 
                 this.game.pendingExit = true;
-                this.game.showMenu(this.currentX, this.stopY);
+                this.game.spawnMine(this.currentX, this.stopY);
                 this.arrived = true;
             }
         } else {
@@ -50,7 +50,7 @@ public final class SlidingPanel extends Sprite2 {
                 this.stopY = 110;
 
                 this.game.pendingExit = true;
-                this.game.showMenu(this.currentX, this.stopY);
+                this.game.spawnMine(this.currentX, this.stopY);
                 this.arrived = true;
             }
         }
