@@ -31,7 +31,11 @@ public class Commands {
     }
 
     public final void press(int slot) {
-        if (!enabled || players[slot] == null) {
+        if (!enabled) {
+            return;
+        }
+        if (players[slot] == null) {
+            System.out.println("Sound " + slot + ": no player on this host");
             return;
         }
         try {

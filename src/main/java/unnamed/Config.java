@@ -10,7 +10,7 @@ public final class Config {
     public static int[] fastTimeLimits = { 8, 8, 8, 8, 8, 8, 8, 8 };
 
     // speeds, in pixels a frame
-    public static int projectileSpeed = 5;
+    public static int projectileSpeed = 6;
     public static int slideSpeed = 2;
     public static int slideStep = 1;
     public static int fallSpeed = 2;

@@ -24,7 +24,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 /** Runs the MIDlet in MicroEmulator, headless, in this JVM, and presses its keys. */
 final class Emulator implements EmulatorContext {
 
-    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, KEY_FIRE_5 = 53;
 
     final Vector platformRequests = new Vector();
     private final DisplayComponent display = new NoUiDisplayComponent();
@@ -79,6 +79,33 @@ final class Emulator implements EmulatorContext {
                 throw new AssertionError("timed out waiting for " + what);
             }
         }
+    }
+
+    void waitForState(final int state) throws InterruptedException {
+        waitFor("game state " + state, new Check() {
+            public boolean done() {
+                return Game.state == state;
+            }
+        });
+    }
+
+    /** A private field of the game's, for what no public member shows. */
+    static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    /** The first state's choice, then the main menu. */
+    void toMenu(boolean sound) throws InterruptedException {
+        press(sound ? LEFT_SOFT : RIGHT_SOFT);
+        waitFor("the menu", new Check() {
+            public boolean done() {
+                return Assets.current.stateManager.getState() == 1;
+            }
+        });
+        frames(2);
     }
 
     void frames(int count) throws InterruptedException {
