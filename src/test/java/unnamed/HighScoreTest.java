@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static unnamed.Emulator.*;
+
+import org.junit.Test;
+
+public class HighScoreTest {
+
+    static final int KEY_2 = 50, KEY_3 = 51, KEY_POUND = 35;
+
+    @Test
+    public void namesTypedAfterTheLastLevelGoIntoTheTableInScoreOrder() throws Exception {
+        Emulator emulator = Emulator.start("cheatEnabled: true", "leaderBoardEnable: false");
+        emulator.toMenu(false);
+
+        finishTheLastLevel(emulator, 100);
+        emulator.press(FIRE);
+        emulator.frames(3);
+        assertEquals("an empty name is refused", 7, Game.state);
+        emulator.press(KEY_2, KEY_2, KEY_2);
+        emulator.press(FIRE);
+        emulator.waitFor("the table", () -> MenuScreen.currentState == 6);
+
+        emulator.press(RIGHT_SOFT);
+        assertEquals("back from a new record: the main menu, which asks to exit", 4, MenuScreen.currentState);
+        emulator.press(RIGHT_SOFT);
+        finishTheLastLevel(emulator, 200);
+        emulator.press(KEY_2);
+        emulator.frames(20);
+        emulator.press(KEY_2, KEY_2);
+        assertEquals("a quick second tap replaces the letter", "AB", Game.scenes.playerName);
+        emulator.press(KEY_POUND, KEY_3);
+        assertEquals("AD", Game.scenes.playerName);
+        emulator.press(LEFT_SOFT);
+        emulator.waitFor("the table", () -> MenuScreen.currentState == 6);
+
+        Drawer.inputStream = Drawer.requestData(1);
+        Drawer.readPosition = 8;
+        assertEquals("AD", Drawer.readString());
+        assertEquals(200, Drawer.readInt());
+        assertEquals("C", Drawer.readString());
+        assertEquals(100, Drawer.readInt());
+    }
+
+    // Saves level 8 with the score, continues it, lets its time run out and starts the name entry.
+    private static void finishTheLastLevel(Emulator emulator, int score) throws Exception {
+        GameScreen.level = 8;
+        GameScreen.score = score;
+        Game.scenes.save();
+        emulator.press(FIRE);
+        emulator.waitForState(25);
+        emulator.press(LEFT_SOFT);
+        emulator.waitForState(27);
+        emulator.press(FIRE);
+        emulator.waitForState(4);
+        emulator.waitForState(20);
+        emulator.press(FIRE);
+        emulator.waitForState(7);
+    }
+}
