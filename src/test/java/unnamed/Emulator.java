@@ -108,6 +108,22 @@ final class Emulator implements EmulatorContext {
         frames(2);
     }
 
+    /** Saves level 8 with the score, continues it, lets its time run out and starts the name entry. */
+    void finishTheLastLevel(int score) throws Exception {
+        GameScreen.level = 8;
+        GameScreen.score = score;
+        Game.scenes.save();
+        press(FIRE);
+        waitForState(25);
+        press(LEFT_SOFT);
+        waitForState(27);
+        press(FIRE);
+        waitForState(4);
+        waitForState(20);
+        press(FIRE);
+        waitForState(7);
+    }
+
     void frames(int count) throws InterruptedException {
         Thread.sleep(count * 60L);
     }

@@ -14,7 +14,7 @@ public class HighScoreTest {
         Emulator emulator = Emulator.start("cheatEnabled: true", "leaderBoardEnable: false");
         emulator.toMenu(false);
 
-        finishTheLastLevel(emulator, 100);
+        emulator.finishTheLastLevel(100);
         emulator.press(FIRE);
         emulator.frames(3);
         assertEquals("an empty name is refused", 7, Game.state);
@@ -25,7 +25,7 @@ public class HighScoreTest {
         emulator.press(RIGHT_SOFT);
         assertEquals("back from a new record: the main menu, which asks to exit", 4, MenuScreen.currentState);
         emulator.press(RIGHT_SOFT);
-        finishTheLastLevel(emulator, 200);
+        emulator.finishTheLastLevel(200);
         emulator.press(KEY_2);
         emulator.frames(20);
         emulator.press(KEY_2, KEY_2);
@@ -41,21 +41,5 @@ public class HighScoreTest {
         assertEquals(200, Drawer.readInt());
         assertEquals("C", Drawer.readString());
         assertEquals(100, Drawer.readInt());
-    }
-
-    // Saves level 8 with the score, continues it, lets its time run out and starts the name entry.
-    private static void finishTheLastLevel(Emulator emulator, int score) throws Exception {
-        GameScreen.level = 8;
-        GameScreen.score = score;
-        Game.scenes.save();
-        emulator.press(FIRE);
-        emulator.waitForState(25);
-        emulator.press(LEFT_SOFT);
-        emulator.waitForState(27);
-        emulator.press(FIRE);
-        emulator.waitForState(4);
-        emulator.waitForState(20);
-        emulator.press(FIRE);
-        emulator.waitForState(7);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -17,5 +18,6 @@ public class StartTest {
         emulator.frames(3);
         assertEquals(0, MenuScreen.currentState);
         assertTrue(Assets.current.hud == null);
+        assertFalse("sound was declined", Assets.debugMode);
     }
 }

@@ -1,0 +1,41 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Emulator.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class SoundTest {
+
+    @Test
+    public void withSoundChosenOnTheMenuAndABombDropPlayAndExitStops() throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            Emulator emulator = Emulator.start();
+            emulator.toMenu(true);
+            assertTrue(Assets.debugMode);
+            assertTrue("the menu's sound", printed.toString().contains("Sound 0"));
+
+            emulator.press(FIRE);
+            emulator.waitForState(27);
+            emulator.press(FIRE);
+            emulator.waitForState(4);
+            Assets.current.scene.pendingExit = true;
+            Assets.current.scene.spawnMine(40, 70);
+            assertTrue("the bomb's sound", printed.toString().contains("Sound 1"));
+
+            emulator.press(LEFT_SOFT, DOWN, DOWN, FIRE, LEFT_SOFT);
+            emulator.waitFor("the main menu", () -> Assets.current.stateManager.getState() == 1);
+            emulator.press(RIGHT_SOFT);
+            assertFalse("the exit question stops the sounds", Commands.enabled);
+        } finally {
+            System.setOut(out);
+        }
+    }
+}
