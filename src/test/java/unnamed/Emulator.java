@@ -108,6 +108,20 @@ final class Emulator implements EmulatorContext {
         frames(2);
     }
 
+    /** Play from the main menu, then on from the level's title into the play. */
+    void startLevel() throws Exception {
+        press(FIRE);
+        waitForState(27);
+        press(FIRE);
+        waitForState(4);
+    }
+
+    /** From the play: the in-game menu's Main menu, confirmed. */
+    void quitToMenu() throws Exception {
+        press(LEFT_SOFT, DOWN, DOWN, FIRE, LEFT_SOFT);
+        waitFor("the main menu", () -> Assets.current.stateManager.getState() == 1);
+    }
+
     /** Saves level 8 with the score, continues it, lets its time run out and starts the name entry. */
     void finishTheLastLevel(int score) throws Exception {
         GameScreen.level = 8;

@@ -17,10 +17,7 @@ public class PauseTest {
     public void theInGameMenuHiddenCanvasAndRotationPauseThePlay() throws Exception {
         Emulator emulator = Emulator.start();
         emulator.toMenu(false);
-        emulator.press(FIRE);
-        emulator.waitForState(27);
-        emulator.press(FIRE);
-        emulator.waitForState(4);
+        emulator.startLevel();
 
         emulator.press(LEFT_SOFT);
         assertEquals(2, Game.state);

@@ -12,10 +12,7 @@ public class PlayTest {
     public void aLevelIsPlayedUntilItsTimeRunsOutAndTheNextOneStarts() throws Exception {
         Emulator emulator = Emulator.start("cheatEnabled: true");
         emulator.toMenu(false);
-        emulator.press(FIRE);
-        emulator.waitForState(27);
-        emulator.press(FIRE);
-        emulator.waitForState(4);
+        emulator.startLevel();
         assertEquals(1, GameScreen.level);
 
         Pendulum turret = (Pendulum) field(Assets.current.scene, "player");

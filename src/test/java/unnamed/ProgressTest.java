@@ -11,18 +11,14 @@ public class ProgressTest {
     public void theLevelReachedAndItsScoreAreKeptForTheNextPlay() throws Exception {
         Emulator emulator = Emulator.start("cheatEnabled: true");
         emulator.toMenu(false);
-        emulator.press(FIRE);
-        emulator.waitForState(27);
-        emulator.press(FIRE);
-        emulator.waitForState(4);
+        emulator.startLevel();
         GameScreen.score = 90;
         emulator.waitForState(18);
         emulator.press(FIRE);
         emulator.waitForState(26);
         emulator.press(FIRE);
         emulator.waitForState(4);
-        emulator.press(LEFT_SOFT, DOWN, DOWN, FIRE, LEFT_SOFT);
-        emulator.waitFor("the main menu", () -> Assets.current.stateManager.getState() == 1);
+        emulator.quitToMenu();
 
         Drawer.inputStream = Drawer.requestData(1);
         Drawer.readPosition = 0;
@@ -38,8 +34,7 @@ public class ProgressTest {
         assertEquals(2, GameScreen.level);
         assertEquals(90, GameScreen.score);
 
-        emulator.press(LEFT_SOFT, DOWN, DOWN, FIRE, LEFT_SOFT);
-        emulator.waitFor("the main menu", () -> Assets.current.stateManager.getState() == 1);
+        emulator.quitToMenu();
         emulator.press(FIRE);
         emulator.waitForState(25);
         emulator.press(RIGHT_SOFT);

@@ -100,10 +100,7 @@ public class RulesTest {
 
     @Test
     public void aHitScoresThirtyAndFourLandedOnOneSideBlowUpTheBase() throws Exception {
-        emulator.press(FIRE);
-        emulator.waitForState(27);
-        emulator.press(FIRE);
-        emulator.waitForState(4);
+        emulator.startLevel();
         Runner[] paratroopers = (Runner[]) field(scene, "cars");
         Projectile[] shells = (Projectile[]) field(scene, "coins");
         paratroopers[19].place(40, 40);

@@ -22,16 +22,12 @@ public class SoundTest {
             assertTrue(Assets.debugMode);
             assertTrue("the menu's sound", printed.toString().contains("Sound 0"));
 
-            emulator.press(FIRE);
-            emulator.waitForState(27);
-            emulator.press(FIRE);
-            emulator.waitForState(4);
+            emulator.startLevel();
             Assets.current.scene.pendingExit = true;
             Assets.current.scene.spawnMine(40, 70);
             assertTrue("the bomb's sound", printed.toString().contains("Sound 1"));
 
-            emulator.press(LEFT_SOFT, DOWN, DOWN, FIRE, LEFT_SOFT);
-            emulator.waitFor("the main menu", () -> Assets.current.stateManager.getState() == 1);
+            emulator.quitToMenu();
             emulator.press(RIGHT_SOFT);
             assertFalse("the exit question stops the sounds", Commands.enabled);
         } finally {
