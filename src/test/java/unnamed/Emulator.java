@@ -98,7 +98,7 @@ final class Emulator implements EmulatorContext {
     }
 
     /** The first state's choice, then the main menu. */
-    void toMenu(boolean sound) throws InterruptedException {
+    void toMenu(boolean sound) throws Exception {
         press(sound ? LEFT_SOFT : RIGHT_SOFT);
         waitFor("the menu", new Check() {
             public boolean done() {
@@ -138,19 +138,30 @@ final class Emulator implements EmulatorContext {
         waitForState(7);
     }
 
-    void frames(int count) throws InterruptedException {
-        Thread.sleep(count * 60L);
+    /** Waits until the game has painted this many more frames, or has ended. */
+    void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            Object last = field(Game.fpsCounter, "lastTick");
+            for (long end = System.currentTimeMillis() + 5000; last.equals(field(Game.fpsCounter, "lastTick")); Thread.sleep(5)) {
+                if (org.microemu.MIDletBridge.getCurrentMIDlet() != main.GameMIDlet.getInstance()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("the game stopped painting");
+                }
+            }
+        }
     }
 
     /** Presses and releases one device key, a frame or two each. */
-    void press(int keyCode) throws InterruptedException {
+    void press(int keyCode) throws Exception {
         Assets.current.keyPressed(keyCode);
         frames(2);
         Assets.current.keyReleased(keyCode);
         frames(2);
     }
 
-    void press(int... keyCodes) throws InterruptedException {
+    void press(int... keyCodes) throws Exception {
         for (int keyCode : keyCodes) {
             press(keyCode);
         }
