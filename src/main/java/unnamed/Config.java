@@ -2,9 +2,11 @@ package unnamed;
 
 /** Tuning for the 128x160 screen and the sizes of the game's images. */
 public final class Config {
-    // frames: the loop runs at about 20 a second (Assets sleeps (1000 - ms a frame) / sleepDivisor)
+    // frames: the menu sets the loop to 70 ms a frame (Config2), about 14 a second, which leaves room
+    // for the sleep Assets adds after each frame, (1000 - ms since the last one) / sleepDivisor
     public static int sleepDivisor = 20;
-    public static int timerBase = 24;
+    // the time left counts down once every timerBase - timerStep frames: once a second
+    public static int timerBase = 18;
     public static int timerStep = 4;
     public static int[] timeLimits = { 45, 50, 55, 60, 65, 70, 75, 80 };
     public static int[] fastTimeLimits = { 8, 8, 8, 8, 8, 8, 8, 8 };
