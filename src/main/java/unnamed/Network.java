@@ -51,6 +51,7 @@ public final class Network {
         Profile.message = "";
     }
 
+    // A request to the session's server, with nothing submitted yet.
     public void open() {
         query = "";
     }
