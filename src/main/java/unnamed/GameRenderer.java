@@ -84,9 +84,8 @@ public class GameRenderer {
         g.fillRect(x + 2, y + 2, width - 4, height - 4);
     }
 
+    // The whole screen open to drawing again (the name entry paints its own background).
     public static void drawScreen(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.setColor(1777442);
-        g.fillRect(0, 0, screenWidth, screenHeight);
     }
 }
