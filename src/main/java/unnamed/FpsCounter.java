@@ -29,10 +29,10 @@ public final class FpsCounter {
         frames++;
         elapsed = now - windowStart;
         if (elapsed > interval) {
+            fps = (int)(frames * 1000 / elapsed);
             frames = 0;
             windowStart = now;
         }
-        fps = (int)(now - lastTick);
         lastTick = now;
     }
 }

@@ -19,5 +19,8 @@ public class StartTest {
         assertEquals(0, MenuScreen.currentState);
         assertTrue(Assets.current.hud == null);
         assertFalse("sound was declined", Assets.debugMode);
+        emulator.frames(30);
+        int fps = Game.fpsCounter.getFps();
+        assertTrue("frames a second at one frame each 70 ms: " + fps, fps > 0 && fps <= 15);
     }
 }
