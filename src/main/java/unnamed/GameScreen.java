@@ -754,7 +754,7 @@ public final class GameScreen extends GameState {
 			}
 
 			for (int l1 = 0; l1 < minePoolSize; l1++) {
-				rockets[l1].hide();
+				mines[l1].deactivate();
 			}
 		} else {
 			lanesFilled = true;
@@ -799,7 +799,7 @@ public final class GameScreen extends GameState {
 			}
 
 			for (int l1 = 0; l1 < minePoolSize; l1++) {
-				rockets[l1].hide();
+				mines[l1].deactivate();
 			}
 		}
 	}

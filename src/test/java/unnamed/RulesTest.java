@@ -109,15 +109,32 @@ public class RulesTest {
         shells[19].launch(paratroopers[19].x + 2, paratroopers[19].y + 12, 90);
         emulator.waitFor("the hit", () -> GameScreen.score == 30);
 
-        for (int i = 0; i < 4; i++) {
-            Runner landed = paratroopers[i];
-            landed.place(3 + i * 12, 40);
-            landed.x = 3 + i * 12;
-            landed.y = Config.baseY;
-            landed.side = "left";
-            landed.finished = true;
-        }
+        landFour(3, "left");
         emulator.waitForState(19);
         assertTrue(GameScreen.score > 0);
+
+        emulator.press(FIRE);
+        emulator.waitForState(27);
+        emulator.press(FIRE);
+        emulator.waitForState(4);
+        landFour(Config.rightBound + 2, "right");
+    }
+
+    /** Four landed on one side while a bomb falls: the bomb is gone once they set out for the base. */
+    private static void landFour(int x, String side) throws Exception {
+        Runner[] paratroopers = (Runner[]) field(scene, "cars");
+        Mine bomb = ((Mine[]) field(scene, "mines"))[0];
+        bomb.place(20, 20);
+        for (int i = 0; i < 4; i++) {
+            Runner landed = paratroopers[i];
+            landed.place(x + i * 12, 40);
+            landed.x = x + i * 12;
+            landed.y = Config.baseY;
+            landed.side = side;
+            landed.finished = true;
+        }
+        emulator.waitFor("four landed on the " + side, () -> scene.lanesFilled);
+        emulator.frames(1);
+        assertFalse("the falling bomb is gone", bomb.active);
     }
 }
