@@ -4,7 +4,7 @@ public class Sprite2 {
     // Returns true when the two bounding boxes overlap.
     public final boolean collides(Sprite2 other, boolean flag) {
         if (flag) {
-            if (other.x <= this.x + this.width && other.x >= this.x && other.y <= this.y + this.height && other.y >= this.y) {
+            if (other.x <= this.x + this.width && other.x >= this.x && other.y <= this.y + this.height && this.y <= other.y + other.height) {
                 return true;
             }
 
@@ -12,7 +12,7 @@ public class Sprite2 {
                 return true;
             }
         } else {
-            if (other.x <= this.x + this.width && other.x >= this.x && other.y <= this.y + this.height && other.y >= this.y) {
+            if (other.x <= this.x + this.width && other.x >= this.x && other.y <= this.y + this.height && this.y <= other.y + other.height) {
                 return true;
             }
 

@@ -43,6 +43,8 @@ public class RulesTest {
         Projectile shell = new Projectile();
         shell.launch(paratrooper.x + 2, paratrooper.y + 2, 90);
         assertTrue(paratrooper.collides(shell, true));
+        shell.launch(paratrooper.x + 2, paratrooper.y - 1, 90);
+        assertTrue("a shell over the paratrooper's top edge", paratrooper.collides(shell, true));
         shell.launch(100, 140, 90);
         assertFalse(paratrooper.collides(shell, true));
 
