@@ -1671,13 +1671,15 @@ public final class GameScreen extends GameState {
 						}
 					}
 
-					groundX--;
-					if (groundX + groundImage.getWidth() < 0) {
-						groundX = screenWidth;
-					}
-					cloudsX -= 2;
-					if (cloudsX + groundImage.getWidth() < 0) {
-						cloudsX = screenWidth + cloudsX / 2;
+					if ((level != 3) && (level != 7)) {
+						groundX--;
+						if (groundX + groundImage.getWidth() < 0) {
+							groundX = screenWidth;
+						}
+						cloudsX -= 2;
+						if (cloudsX + groundImage.getWidth() < 0) {
+							cloudsX = screenWidth + cloudsX / 2;
+						}
 					}
 					for (int i = 0; i < carPoolSize; i++) {
 						if (cars[i].jumping) {
