@@ -31,7 +31,7 @@ public class GameState {
 		System.out.println("pStateManager :"+stateManager);
 	    if(stateManager != null){
 	    	System.out.println("index :"+mStateId);
-			stateManager.changeState(mStateId, true);
+			stateManager.changeState(mStateId, clear);
 	    }  
 	}
 	
