@@ -417,13 +417,13 @@ public final class MenuPanel
         graphics.setColor(1777442);
         graphics.fillRect(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
         this.viewport.x = 32;
+        if (menuIndex == -1) {
+            return;
+        }
         if (this.entries[menuIndex].volume != -1) {
             graphics.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
             Assets.gameInstance.setImages(Assets.imagesA);
             Assets.gameInstance.drawString(graphics, Assets.fontSet.getString(this.entries[menuIndex].volume), GameRenderer.screenWidth >> 1, 8, 17);
-        }
-        if (menuIndex == -1) {
-            return;
         }
         if (menuIndex == 2 || menuIndex == 3) {
             this.theme.soundPlayer.paint(graphics, this.viewport.x, true);
