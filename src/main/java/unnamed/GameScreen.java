@@ -178,7 +178,7 @@ public final class GameScreen extends GameState {
 			case 4:
 			case 23:
 				if (!levelTransition) {
-					if ((timeLeft == 0) && (((!crashing) || (!rewarding)))) {
+					if ((timeLeft == 0) && (((!crashing) && (!rewarding)))) {
 						levelTransition = true;
 					}
 				}
@@ -1517,7 +1517,7 @@ public final class GameScreen extends GameState {
 			if (!gameOver) {
 				elapsedTicks++;
 				if ((elapsedTicks % (Config.timerBase - Config.timerStep) == 0)
-						&& ((!crashing) || (!rewarding))) {
+						&& ((!crashing) && (!rewarding))) {
 					timeLeft--;
 				}
 				if (timeLeft == 0) {
