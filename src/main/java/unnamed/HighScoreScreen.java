@@ -117,7 +117,7 @@ public final class HighScoreScreen extends TextEntry
 
         if(committed)
         {
-            p.setColor(0xFF000000);
+            p.setColor(0xFFFFFF);
             Drawer.fillRect(p, nmCmXX + Assets.gameInstance.stringWidth(playerName), nameTop, 2, GameRenderer.fontHeight);
         }
 
