@@ -212,12 +212,15 @@ public abstract class Drawer extends Canvas implements Runnable {
     public static void storeData(int id, byte[] data) {
         try {
             RecordStore store = RecordStore.openRecordStore("unnamed" + id, true);
-            if (store.getNumRecords() > 0) {
-                store.setRecord(1, data, 0, data.length);
-            } else {
-                store.addRecord(data, 0, data.length);
+            try {
+                if (store.getNumRecords() > 0) {
+                    store.setRecord(1, data, 0, data.length);
+                } else {
+                    store.addRecord(data, 0, data.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Unable to save: " + e);
         }

@@ -48,6 +48,9 @@ public final class Resources {
                     Commands.players[slot].prefetch();
                 } catch (Exception e) {
                     System.out.println("Sound " + slot + " unavailable: " + e);
+                    if (Commands.players[slot] != null) {
+                        Commands.players[slot].close();
+                    }
                     Commands.players[slot] = null;
                 }
             }
