@@ -30,7 +30,7 @@ public final class Assets extends Drawer {
 
     public static Assets current;
 
-    public static boolean debugMode;
+    public static boolean soundOn;
 
     public ScrollText soundPlayer;
 
@@ -416,7 +416,7 @@ public final class Assets extends Drawer {
     }
 
     public final void handleKey(byte code) {
-        if (debugMode) {
+        if (soundOn) {
             if (controls == null) {
                 initControls();
             }

@@ -1124,12 +1124,12 @@ public final class GameScreen extends GameState {
 						break;
 					case 8:
 						Game.soundMode = 9;
-						Assets.debugMode = false;
+						Assets.soundOn = false;
 						uiScreen.stopControls();
 						break;
 					case 9:
 						Game.soundMode = 8;
-						Assets.debugMode = true;
+						Assets.soundOn = true;
 						uiScreen.stopControls();
 						uiScreen.handleKey((byte) 2);
 						break;

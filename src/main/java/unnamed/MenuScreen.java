@@ -343,7 +343,7 @@ public final class MenuScreen extends GameState {
         UpsellTask upsellTask;
         switch (currentState) {
             case 10: // '\n'
-                Assets.debugMode = false;
+                Assets.soundOn = false;
                 screenHost.stopControls();
                 upsellTask = new UpsellTask(this);
                 new Thread(upsellTask).start();

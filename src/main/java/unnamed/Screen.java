@@ -24,7 +24,7 @@ public final class Screen extends GameState {
     public final void onEnter(int key) {
         if (key == 27 || key == 29) {
             settings.soundOn = key == 27;
-            Assets.debugMode = settings.soundOn;
+            Assets.soundOn = settings.soundOn;
             switchState(1, true);
         }
     }

@@ -19,7 +19,7 @@ public class SoundTest {
         try {
             Emulator emulator = Emulator.start();
             emulator.toMenu(true);
-            assertTrue(Assets.debugMode);
+            assertTrue(Assets.soundOn);
             assertTrue("the menu's sound", printed.toString().contains("Sound 0"));
 
             emulator.startLevel();

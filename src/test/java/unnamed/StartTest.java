@@ -18,7 +18,7 @@ public class StartTest {
         emulator.frames(3);
         assertEquals(0, MenuScreen.currentState);
         assertTrue(Assets.current.hud == null);
-        assertFalse("sound was declined", Assets.debugMode);
+        assertFalse("sound was declined", Assets.soundOn);
         emulator.frames(30);
         int fps = Game.fpsCounter.getFps();
         assertTrue("frames a second at one frame each 70 ms: " + fps, fps > 0 && fps <= 15);
