@@ -47,18 +47,18 @@ public final class ConnectingScreen extends GameState implements Runnable {
                 case 12:
                     Game.retries   = 0;
                     Game.cancelled = false;
-                    core.sound.reset();
+                    core.session.reset();
                     Network.result = "";
                     if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0)
-                        core.sound.connect(Game.session.host, "" + Game.session.port);
-                    core.sound.close();
+                        core.session.connect(Game.session.host, "" + Game.session.port);
+                    core.session.close();
                     break;
                 case 7:
                     Game.retries   = 0;
                     Game.cancelled = false;
                     Network.result = "";
-                    core.sound.reset();
-                    core.sound.close();
+                    core.session.reset();
+                    core.session.close();
                     break;
                 default:
                     break;

@@ -47,15 +47,11 @@ public class GameRenderer {
     public static HighScoreScreen scenes;
     public static Profile menuState;
     public static Network session;
-    public static Network sound;
-    public static Network textEntry;
 
     public final void init() {
         Assets.fontSet = new Timer();
         menuState = new Profile();
         session = new Network();
-        sound = session;
-        textEntry = session;
         scenes = new HighScoreScreen(Assets.current, this);
     }
 

@@ -163,7 +163,7 @@ public final class GameScreen extends GameState {
 	}
 
 	public final void paint(Graphics g) {
-		Game.sound.tick();
+		Game.session.tick();
 
 		switch (Game.state) {
 			case 1:
@@ -1135,7 +1135,7 @@ public final class GameScreen extends GameState {
 						break;
 					case 18:
 						started = true;
-						Game.sound.stopAll();
+						Game.session.stopAll();
 						MenuScreen.releaseImages();
 						Game.state = 4;
 						break;
@@ -1276,13 +1276,13 @@ public final class GameScreen extends GameState {
 				if (Network.result.equals("YES")) {
 					return;
 				}
-				gameCanvas.textEntry.open();
+				gameCanvas.session.open();
 				if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0) {
-					gameCanvas.textEntry.submit(Game.scenes.playerName,
+					gameCanvas.session.submit(Game.scenes.playerName,
 							(new StringBuffer()).append(Game.scenes.mode)
 									.toString());
 				}
-				gameCanvas.textEntry.close();
+				gameCanvas.session.close();
 				break;
 
 			case 18:
@@ -1378,13 +1378,13 @@ public final class GameScreen extends GameState {
 				if (Network.result.equals("YES")) {
 					return;
 				}
-				gameCanvas.textEntry.open();
+				gameCanvas.session.open();
 				if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0) {
-					gameCanvas.textEntry.submit(Game.scenes.playerName,
+					gameCanvas.session.submit(Game.scenes.playerName,
 							(new StringBuffer()).append(Game.scenes.mode)
 									.toString());
 				}
-				gameCanvas.textEntry.close();
+				gameCanvas.session.close();
 				break;
 
 			case 18:
