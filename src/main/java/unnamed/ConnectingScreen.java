@@ -49,7 +49,7 @@ public final class ConnectingScreen extends GameState implements Runnable {
                     Game.cancelled = false;
                     core.session.reset();
                     Network.result = "";
-                    if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0)
+                    if (Game.highScores.playerName != null && Game.highScores.playerName.length() > 0)
                         core.session.connect(Game.session.host, "" + Game.session.port);
                     core.session.close();
                     break;

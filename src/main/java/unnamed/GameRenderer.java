@@ -44,7 +44,7 @@ public class GameRenderer {
     // the scroll arrows, both side by side
     public static Image backgroundImage;
 
-    public static HighScoreScreen scenes;
+    public static HighScoreScreen highScores;
     public static Profile menuState;
     public static Network session;
 
@@ -52,7 +52,7 @@ public class GameRenderer {
         Assets.fontSet = new Timer();
         menuState = new Profile();
         session = new Network();
-        scenes = new HighScoreScreen(Assets.current, this);
+        highScores = new HighScoreScreen(Assets.current, this);
     }
 
     // The two soft-key labels, by text id (-1 for none).

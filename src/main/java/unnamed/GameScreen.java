@@ -195,7 +195,7 @@ public final class GameScreen extends GameState {
 						timeLeft = Config.timeLimits[level - 1];
 					}
 					level += 1;
-					Game.scenes.save();
+					Game.highScores.save();
 					if (level > 8) {
 						Game.state = 20;
 						level = 1;
@@ -207,11 +207,11 @@ public final class GameScreen extends GameState {
 				break;
 			case 7:
 				Game.drawScreen(g);
-				Game.scenes.update();
-				Game.scenes.render(g);
+				Game.highScores.update();
+				Game.highScores.render(g);
 				break;
 			case 9:
-				Game.scenes.renderMenu(g, Game.state);
+				Game.highScores.renderMenu(g, Game.state);
 				break;
 			case 11:
 				uiScreen.stopControls();
@@ -1236,16 +1236,16 @@ public final class GameScreen extends GameState {
 				}
 				if (i == 3) {
 					i = 35;
-					Game.scenes.shiftLatched = true;
+					Game.highScores.shiftLatched = true;
 				}
-				Game.scenes.handleKey(i);
+				Game.highScores.handleKey(i);
 				return;
 
 			case 29:
 				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
 				resetGame();
-				Game.scenes.save();
+				Game.highScores.save();
 				switchState(1, true);
 				return;
 			}
@@ -1277,9 +1277,9 @@ public final class GameScreen extends GameState {
 					return;
 				}
 				gameCanvas.session.open();
-				if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0) {
-					gameCanvas.session.submit(Game.scenes.playerName,
-							(new StringBuffer()).append(Game.scenes.mode)
+				if (Game.highScores.playerName != null && Game.highScores.playerName.length() > 0) {
+					gameCanvas.session.submit(Game.highScores.playerName,
+							(new StringBuffer()).append(Game.highScores.mode)
 									.toString());
 				}
 				gameCanvas.session.close();
@@ -1292,12 +1292,12 @@ public final class GameScreen extends GameState {
 			case 19:
 				Game.state = 27;
 				returnToMenu = true;
-				Game.scenes.save();
+				Game.highScores.save();
 				nextLevel();
 				break;
 
 			case 20:
-				Game.scenes.start(score);
+				Game.highScores.start(score);
 				Game.state = 7;
 				System.out
 						.println(new StringBuffer(
@@ -1325,7 +1325,7 @@ public final class GameScreen extends GameState {
 			case 27:
 				if (returnToMenu) {
 					returnToMenu = false;
-					Game.scenes.load();
+					Game.highScores.load();
 					if (level <= 1 && Game.clearedLevels <= 1) {
 						System.out.println("bbbbbbbbbbbbb");
 						level = 1;
@@ -1357,7 +1357,7 @@ public final class GameScreen extends GameState {
 					score = 0;
 					releaseImages();
 					MenuScreen.currentState = 0;
-					Game.scenes.save();
+					Game.highScores.save();
 					switchState(1, true);
 					Game.nextAction = 1;
 				}
@@ -1379,9 +1379,9 @@ public final class GameScreen extends GameState {
 					return;
 				}
 				gameCanvas.session.open();
-				if (Game.scenes.playerName != null && Game.scenes.playerName.length() > 0) {
-					gameCanvas.session.submit(Game.scenes.playerName,
-							(new StringBuffer()).append(Game.scenes.mode)
+				if (Game.highScores.playerName != null && Game.highScores.playerName.length() > 0) {
+					gameCanvas.session.submit(Game.highScores.playerName,
+							(new StringBuffer()).append(Game.highScores.mode)
 									.toString());
 				}
 				gameCanvas.session.close();
@@ -1398,10 +1398,10 @@ public final class GameScreen extends GameState {
 				break;
 
 			case 20:
-				Game.scenes.start(score);
+				Game.highScores.start(score);
 				Game.state = 7;
 				resetGame();
-				Game.scenes.save();
+				Game.highScores.save();
 				break;
 
 			case 25:
@@ -1419,7 +1419,7 @@ public final class GameScreen extends GameState {
 			case 27:
 				if (returnToMenu) {
 					returnToMenu = false;
-					Game.scenes.load();
+					Game.highScores.load();
 					if (level <= 1 && Game.clearedLevels <= 1) {
 						System.out.println("bbbbbbbbbbbbb");
 						level = 1;
@@ -1484,7 +1484,7 @@ public final class GameScreen extends GameState {
 
 			case 25:
 				Game.state = 27;
-				Game.scenes.save();
+				Game.highScores.save();
 				return;
 			}
 			break;

@@ -242,7 +242,7 @@ public final class MenuScreen extends GameState {
                     overlay.drawConnecting(g);
                     return;
                 } else {
-                    GameRenderer.scenes.renderMenu(g, currentState);
+                    GameRenderer.highScores.renderMenu(g, currentState);
                     return;
                 }
 
@@ -354,7 +354,7 @@ public final class MenuScreen extends GameState {
                 if (menuManager.items[menuManager.entries[currentState].mode].startIndex != -1 && menuManager.items[menuManager.entries[currentState].mode].startIndex != -2) {
                     switch (menuManager.items[menuManager.entries[currentState].mode].startIndex) {
                         case 10: // '\n'
-                            GameRenderer.scenes.load();
+                            GameRenderer.highScores.load();
                             GameScreen.level = GameRenderer.clearedLevels;
                             GameScreen.score = GameRenderer.savedScore;
                             if (GameScreen.level > 1) {
@@ -380,12 +380,12 @@ public final class MenuScreen extends GameState {
 
             case 4: // '\004'
                 boolean isActiveGames = GameMIDlet.activeDgames;
-                GameRenderer.scenes.save();
+                GameRenderer.highScores.save();
                 Assets.exitApp();
                 break;
 
             case 9: // '\t'
-                GameRenderer.scenes.save();
+                GameRenderer.highScores.save();
                 break;
         }
         if (menuManager.hasNoValue(currentState)) {

@@ -60,7 +60,7 @@ public final class Network {
     public void connect(String host, String port) {
         this.host = host;
         this.port = Integer.parseInt(port);
-        submit(Game.scenes.playerName, String.valueOf(Game.scenes.mode));
+        submit(Game.highScores.playerName, String.valueOf(Game.highScores.mode));
     }
 
     public void submit(String name, String score) {

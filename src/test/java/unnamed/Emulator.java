@@ -126,7 +126,7 @@ final class Emulator implements EmulatorContext {
     void finishTheLastLevel(int score) throws Exception {
         GameScreen.level = 8;
         GameScreen.score = score;
-        Game.scenes.save();
+        Game.highScores.save();
         press(FIRE);
         waitForState(25);
         press(LEFT_SOFT);

@@ -29,9 +29,9 @@ public class HighScoreTest {
         emulator.press(KEY_2);
         emulator.frames(20);
         emulator.press(KEY_2, KEY_2);
-        assertEquals("a quick second tap replaces the letter", "AB", Game.scenes.playerName);
+        assertEquals("a quick second tap replaces the letter", "AB", Game.highScores.playerName);
         emulator.press(KEY_POUND, KEY_3);
-        assertEquals("AD", Game.scenes.playerName);
+        assertEquals("AD", Game.highScores.playerName);
         emulator.press(LEFT_SOFT);
         emulator.waitFor("the table", () -> MenuScreen.currentState == 6);
 

@@ -11,7 +11,7 @@ public class TableTest {
     @Test
     public void theTableKeepsTheFiveHighestScoresHighestFirst() throws Exception {
         Emulator.start("leaderBoardEnable: false").toMenu(false);
-        HighScoreScreen table = Game.scenes;
+        HighScoreScreen table = Game.highScores;
         table.start(0);
         Method addEntry = HighScoreScreen.class.getDeclaredMethod("addEntry", String.class, int.class, int.class);
         addEntry.setAccessible(true);
