@@ -295,8 +295,7 @@ public final class Assets extends Drawer {
                         Game.fontSize = (byte) gameInstance.readSize();
                         gameInstance.setImages(imagesA);
                         Game.fontHeight = (byte) gameInstance.readSize();
-                        Game.sfxVolume = Game.fontSize;
-                        Game.rowHeight = Game.lineHeight = Game.musicVolume = Game.fontHeight;
+                        Game.rowHeight = Game.lineHeight = Game.fontHeight;
                     }
                     if (Game.step == 7) {
                         textStore = new Input(this);

@@ -15,8 +15,6 @@ public class GameRenderer {
     public static short screenHeight;
     public static byte fontHeight;
     public static byte fontSize;
-    public static int musicVolume;
-    public static int sfxVolume;
     public static int lineHeight;
     public static int rowHeight;
     public static int gap = 4;

@@ -117,12 +117,12 @@ public final class MenuPanel
         if (rows > this.maxRows) {
             rows = this.maxRows;
         }
-        int rowHeight = GameRenderer.sfxVolume;
+        int rowHeight = GameRenderer.fontSize;
         if (rowHeight % 2 != 0) {
             ++rowHeight;
         }
         final int gap = rowHeight >> this.layoutMode;
-        int evenHeight = GameRenderer.sfxVolume;
+        int evenHeight = GameRenderer.fontSize;
         if (evenHeight % 2 != 0) {
             --evenHeight;
         }
@@ -183,7 +183,7 @@ public final class MenuPanel
         if (entry < 0 || entry >= this.entryCount || count <= 0 || count > this.itemCount) {
             return;
         }
-        int rowHeight = GameRenderer.sfxVolume;
+        int rowHeight = GameRenderer.fontSize;
         if (rowHeight % 2 != 0) {
             ++rowHeight;
         }
@@ -203,9 +203,9 @@ public final class MenuPanel
             case 0: {
                 this.visibleCount = visible;
                 final int rowX = GameRenderer.screenWidth >> 1;
-                int rowY = GameRenderer.screenHeight - (visible * GameRenderer.sfxVolume + (rowHeight >> 3) * visible) >> 1;
+                int rowY = GameRenderer.screenHeight - (visible * GameRenderer.fontSize + (rowHeight >> 3) * visible) >> 1;
                 if (rowY <= 0) {
-                    rowY = GameRenderer.sfxVolume;
+                    rowY = GameRenderer.fontSize;
                 }
                 for (int k = 0; k < visible; ++k) {
                     this.items[k].x = rowX;
@@ -388,7 +388,7 @@ public final class MenuPanel
             for (int i = 0; i < rowCount && this.rowIndices[i] != -1 && this.items[this.rowIndices[i]].startIndex != -1; ++i) {
                 final int itemIndex = this.rowIndices[i];
                 Assets.gameInstance.setImages(Assets.imagesB);
-                final int textOffset = (MenuScreen.panelImage.getHeight() - GameRenderer.sfxVolume >> 1) + 1;
+                final int textOffset = (MenuScreen.panelImage.getHeight() - GameRenderer.fontSize >> 1) + 1;
                 if (this.items[itemIndex].startIndex != -1 && this.items[itemIndex].startIndex != -2) {
                     final String string = Assets.fontSet.getString(this.items[itemIndex].startIndex);
                     if (this.entries[menuIndex].mode == itemIndex) {
@@ -454,7 +454,7 @@ public final class MenuPanel
             for (int j = 0; j < rowCount && this.rowIndices[j] != -1 && this.items[this.rowIndices[j]].startIndex != -1; ++j) {
                 final int itemIndex = this.rowIndices[j];
                 Assets.gameInstance.setImages(Assets.imagesA);
-                final int textOffset = MenuScreen.panelImage.getHeight() - GameRenderer.sfxVolume >> 1;
+                final int textOffset = MenuScreen.panelImage.getHeight() - GameRenderer.fontSize >> 1;
                 if (this.items[itemIndex].startIndex != -1 && this.items[itemIndex].startIndex != -2) {
                     final String s = Assets.fontSet.getString(this.items[itemIndex].startIndex);
                     if (this.entries[menuIndex].mode == itemIndex) {
@@ -483,12 +483,12 @@ public final class MenuPanel
                 rowY += MenuScreen.panelImage.getHeight() + Config.rowSpacing;
             }
             if (this.hasScrollDown) {
-                final int arrowY = this.rowPositions[0].y - ((GameRenderer.backgroundImage.getHeight() << 1) + (GameRenderer.sfxVolume >> 1));
+                final int arrowY = this.rowPositions[0].y - ((GameRenderer.backgroundImage.getHeight() << 1) + (GameRenderer.fontSize >> 1));
                 graphics.setClip(this.rowPositions[0].x - (GameRenderer.backgroundImage.getWidth() >> 1), arrowY, GameRenderer.backgroundImage.getWidth() >> 1, GameRenderer.backgroundImage.getHeight());
                 Drawer.drawImage(graphics, GameRenderer.backgroundImage, this.rowPositions[0].x, arrowY, 17);
             }
             if (this.hasScrollUp) {
-                final int arrowY = this.rowPositions[this.rowPositions.length - 1].y + GameRenderer.sfxVolume + (GameRenderer.backgroundImage.getHeight() >> 1) + (GameRenderer.sfxVolume >> 1);
+                final int arrowY = this.rowPositions[this.rowPositions.length - 1].y + GameRenderer.fontSize + (GameRenderer.backgroundImage.getHeight() >> 1) + (GameRenderer.fontSize >> 1);
                 graphics.setClip(this.rowPositions[0].x - (GameRenderer.backgroundImage.getWidth() >> 1), arrowY, GameRenderer.backgroundImage.getWidth() >> 1, GameRenderer.backgroundImage.getHeight());
                 Drawer.drawImage(graphics, GameRenderer.backgroundImage, this.rowPositions[0].x - (GameRenderer.backgroundImage.getWidth() >> 1), arrowY, 17);
             }

@@ -127,7 +127,7 @@ public final class MenuScreen extends GameState {
             case 2: // '\002'
                 screenHost.stopControls();
                 int availableHeight = GameRenderer.screenHeight - 8 - 8;
-                int linesPerScreen = availableHeight / (GameRenderer.musicVolume + (GameRenderer.musicVolume >> 2));
+                int linesPerScreen = availableHeight / (GameRenderer.fontHeight + (GameRenderer.fontHeight >> 2));
                 linesPerScreen--;
                 String helpText = (new StringBuffer()).append(Assets.fontSet.getText(22)).append("\n\n").append((GameMIDlet.softkeyReverse ? Assets.fontSet.getText(24) : Assets.fontSet.getText(23))).toString();
                 screenHost.soundPlayer.setText(helpText, linesPerScreen, false);
@@ -137,8 +137,8 @@ public final class MenuScreen extends GameState {
             case 3: // '\003'
                 screenHost.stopControls();
                 String aboutText = (new StringBuffer()).append(GameMIDlet.midletName).append(" Deluxe\n\n").append(Assets.fontSet.getText(26)).append(GameMIDlet.midletVersion).append("\n\n").append(Assets.fontSet.getText(27)).toString();
-                int textBottom = GameRenderer.screenHeight - GameRenderer.musicVolume - 8 - 8 - 8 - 8;
-                linesPerScreen = textBottom / GameRenderer.musicVolume;
+                int textBottom = GameRenderer.screenHeight - GameRenderer.fontHeight - 8 - 8 - 8 - 8;
+                linesPerScreen = textBottom / GameRenderer.fontHeight;
                 linesPerScreen--;
                 screenHost.soundPlayer.setText(aboutText, linesPerScreen, false);
                 menuManager.setEntry(nextState, null, null, 12, -1, 0, -1, 0, -1, 1);

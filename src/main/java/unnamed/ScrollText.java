@@ -25,7 +25,7 @@ public final class ScrollText {
     }
 
     public final void paint(Graphics graphics, int top, boolean unused) {
-        int visibleSpan = GameRenderer.musicVolume * this.lineGap;
+        int visibleSpan = GameRenderer.fontHeight * this.lineGap;
         int left = GameRenderer.screenWidth - this.textBox.y >> 1;
 
         Assets.gameInstance.load(Assets.imagesA);
