@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 import main.GameMIDlet;
 
 public final class Assets extends Drawer {
-    private Commands controls;
+    private Commands sounds;
 
     public static Fonts gameInstance;
     public Scenes stateManager;
@@ -65,9 +65,9 @@ public final class Assets extends Drawer {
     public final void onStateChange(int i) {
         if (i != 0) {
             if (i == 1) {
-                if (controls != null) {
-                    controls.clear();
-                    controls.setEnabled(false);
+                if (sounds != null) {
+                    sounds.clear();
+                    sounds.setEnabled(false);
                 }
                 if (!this.initialized && !Game.busy) {
                     stateManager.resume();
@@ -81,8 +81,8 @@ public final class Assets extends Drawer {
                     stateManager.pause();
                 }
             } else if (i == 5) {
-                if (controls != null) {
-                    controls.setEnabled(true);
+                if (sounds != null) {
+                    sounds.setEnabled(true);
                 }
             } else if (i == 3) {
                 Game.session.disconnect();
@@ -305,7 +305,7 @@ public final class Assets extends Drawer {
                     }
 
                     if (Game.step == 8) {
-                        initControls();
+                        initSounds();
                         options = new Settings();
                         options.soundOn = true;
                         options.invert = true;
@@ -389,47 +389,47 @@ public final class Assets extends Drawer {
         GameMIDlet.getInstance().destroyApp(false);
     }
 
-    private void initControls() {
-        if (controls == null) {
-            controls = new Commands(this, 7);
+    private void initSounds() {
+        if (sounds == null) {
+            sounds = new Commands(this, 7);
         }
-        if (!controls.hasBinding(0)) {
-            controls.bind(0, 0x1004, 1, 1);
+        if (!sounds.hasBinding(0)) {
+            sounds.bind(0, 0x1004, 1, 1);
         }
-        if (!controls.hasBinding(1)) {
-            controls.bind(1, 0x1000, 1, 1);
+        if (!sounds.hasBinding(1)) {
+            sounds.bind(1, 0x1000, 1, 1);
         }
-        if (!controls.hasBinding(2)) {
-            controls.bind(2, 0x1005, 1, 1);
+        if (!sounds.hasBinding(2)) {
+            sounds.bind(2, 0x1005, 1, 1);
         }
-        if (!controls.hasBinding(2)) {
-            controls.bind(2, 0x1001, 1, 1);
+        if (!sounds.hasBinding(2)) {
+            sounds.bind(2, 0x1001, 1, 1);
         }
-        if (!controls.hasBinding(2)) {
-            controls.bind(2, 0x1002, 1, 1);
+        if (!sounds.hasBinding(2)) {
+            sounds.bind(2, 0x1002, 1, 1);
         }
-        if (!controls.hasBinding(3)) {
-            controls.bind(3, 0x1003, 1, 1);
+        if (!sounds.hasBinding(3)) {
+            sounds.bind(3, 0x1003, 1, 1);
         }
         Resources.prepare();
     }
 
     public final void handleKey(byte code) {
         if (soundOn) {
-            if (controls == null) {
-                initControls();
+            if (sounds == null) {
+                initSounds();
             }
-            if (!controls.isActive(0)) {
-                controls.setEnabled(true);
-                controls.press(code);
+            if (!sounds.isActive(0)) {
+                sounds.setEnabled(true);
+                sounds.press(code);
             }
         }
     }
 
-    public final void stopControls() {
-        if (controls != null) {
-            controls.clear();
-            controls.setEnabled(false);
+    public final void stopSounds() {
+        if (sounds != null) {
+            sounds.clear();
+            sounds.setEnabled(false);
         }
     }
 }

@@ -214,7 +214,7 @@ public final class GameScreen extends GameState {
 				Game.highScores.renderMenu(g, Game.state);
 				break;
 			case 11:
-				uiScreen.stopControls();
+				uiScreen.stopSounds();
 				g.setColor(1777442);
 				g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 				Assets.gameInstance.setImages(Assets.imagesA);
@@ -602,7 +602,7 @@ public final class GameScreen extends GameState {
 				if (pendingExit) {
 					if (!lanesFilled) {
 						pendingExit = false;
-						uiScreen.stopControls();
+						uiScreen.stopSounds();
 						uiScreen.handleKey((byte) 1);
 					}
 				}
@@ -1065,7 +1065,7 @@ public final class GameScreen extends GameState {
 			menu.updateRows(i, menuRefs,
 					itemCount);
 		} else if (i == 2) {
-			uiScreen.stopControls();
+			uiScreen.stopSounds();
 			int maxWords = (Game.screenHeight - 16)
 					/ (Game.rowHeight + (Game.rowHeight >> 2));
 			maxWords--;
@@ -1125,12 +1125,12 @@ public final class GameScreen extends GameState {
 					case 8:
 						Game.soundMode = 9;
 						Assets.soundOn = false;
-						uiScreen.stopControls();
+						uiScreen.stopSounds();
 						break;
 					case 9:
 						Game.soundMode = 8;
 						Assets.soundOn = true;
-						uiScreen.stopControls();
+						uiScreen.stopSounds();
 						uiScreen.handleKey((byte) 2);
 						break;
 					case 18:
@@ -1601,9 +1601,9 @@ public final class GameScreen extends GameState {
 						if (animFrame >= 9) {
 							try {
 								if (animFrame == 9 || animFrame == 12) {
-									uiScreen.stopControls();
+									uiScreen.stopSounds();
 								} else if (animFrame == 10 || animFrame == 13) {
-									uiScreen.stopControls();
+									uiScreen.stopSounds();
 									uiScreen.handleKey((byte) 3);
 									spawnExplosion(player.originX,
 											player.originY
@@ -1631,13 +1631,13 @@ public final class GameScreen extends GameState {
 						if (animFrame >= 0) {
 							try {
 								if (animFrame == 1 || animFrame == 4) {
-									uiScreen.stopControls();
+									uiScreen.stopSounds();
 									spawnExplosion(player.originX, player
 											.originY
 											- GameScreen.impactImage.getHeight()
 											/ 3, false);
 								} else if (animFrame == 2 || animFrame == 5) {
-									uiScreen.stopControls();
+									uiScreen.stopSounds();
 									uiScreen.handleKey((byte) 3);
 									spawnExplosion(player.originX, player
 											.originY
@@ -1747,7 +1747,7 @@ public final class GameScreen extends GameState {
 				endTimer++;
 				if (endTimer == Config.timerBase / 2) {
 					finished = true;
-					uiScreen.stopControls();
+					uiScreen.stopSounds();
 					uiScreen.handleKey((byte) 3);
 					if (score > 0) {
 						running = false;
@@ -1829,7 +1829,7 @@ public final class GameScreen extends GameState {
 
 		for (int k1 = 0; k1 < minePoolSize; k1++) {
 			if (mines[k1].active && mines[k1].hitsPlayer(player, false)) {
-				uiScreen.stopControls();
+				uiScreen.stopSounds();
 				mines[k1].deactivate();
 				if (timeLeft > 0) {
 					crashing = false;

@@ -125,7 +125,7 @@ public final class MenuScreen extends GameState {
                 break;
 
             case 2: // '\002'
-                screenHost.stopControls();
+                screenHost.stopSounds();
                 int availableHeight = GameRenderer.screenHeight - 8 - 8;
                 int linesPerScreen = availableHeight / (GameRenderer.fontHeight + (GameRenderer.fontHeight >> 2));
                 linesPerScreen--;
@@ -135,7 +135,7 @@ public final class MenuScreen extends GameState {
                 break;
 
             case 3: // '\003'
-                screenHost.stopControls();
+                screenHost.stopSounds();
                 String aboutText = (new StringBuffer()).append(GameMIDlet.midletName).append(" Deluxe\n\n").append(Assets.fontSet.getText(26)).append(GameMIDlet.midletVersion).append("\n\n").append(Assets.fontSet.getText(27)).toString();
                 int textBottom = GameRenderer.screenHeight - GameRenderer.fontHeight - 8 - 8 - 8 - 8;
                 linesPerScreen = textBottom / GameRenderer.fontHeight;
@@ -145,7 +145,7 @@ public final class MenuScreen extends GameState {
                 break;
 
             case 4: // '\004'
-                screenHost.stopControls();
+                screenHost.stopSounds();
                 String exitText = Assets.fontSet.getText(21);
                 Assets.textStore.wrap(Assets.gameInstance, exitText, GameRenderer.screenWidth - (MenuPanel.textX << 2));
                 Assets.gameInstance.setImages(Assets.imagesA);
@@ -156,7 +156,7 @@ public final class MenuScreen extends GameState {
                 break;
 
             case 6: // '\006'
-                screenHost.stopControls();
+                screenHost.stopSounds();
                 overlay.done = true;
                 if (GameMIDlet.leaderBoardEnable != null) {
                     if (GameMIDlet.leaderBoardEnable.equals("true") && GameMIDlet.leaderBoardUrl != null && !GameMIDlet.leaderBoardUrl.equals("")) {
@@ -170,14 +170,14 @@ public final class MenuScreen extends GameState {
                 break;
 
             case 7: // '\007'
-                screenHost.stopControls();
+                screenHost.stopSounds();
                 menuManager.setEntry(nextState, null, null, 43, -1, 0, -1, 8, -1, 1);
                 overlay.start();
                 break;
 
             case 10: // '\n'
                 String updateText = Assets.fontSet.getText(37);
-                screenHost.stopControls();
+                screenHost.stopSounds();
                 Assets.textStore.wrap(Assets.gameInstance, updateText, GameRenderer.screenWidth - (MenuPanel.textX << 2));
                 Assets.gameInstance.setImages(Assets.imagesA);
                 MenuPanel.panelHeight = (Assets.gameInstance.stringHeight("A") * Assets.textStore.lineCount() << 1) + (MenuPanel.textX << 1);
@@ -344,7 +344,7 @@ public final class MenuScreen extends GameState {
         switch (currentState) {
             case 10: // '\n'
                 Assets.soundOn = false;
-                screenHost.stopControls();
+                screenHost.stopSounds();
                 upsellTask = new UpsellTask(this);
                 new Thread(upsellTask).start();
                 Assets.exitApp();
@@ -367,7 +367,7 @@ public final class MenuScreen extends GameState {
                             }
                             releaseImages();
                             screenHost.scene.resetGame();
-                            screenHost.stopControls();
+                            screenHost.stopSounds();
                             GameState.switchState(2, true);
                             break;
 
