@@ -32,7 +32,7 @@ public final class Assets extends Drawer {
 
     public static boolean soundOn;
 
-    public ScrollText soundPlayer;
+    public ScrollText scrollText;
 
     private static boolean resized;
 
@@ -300,7 +300,7 @@ public final class Assets extends Drawer {
                     if (Game.step == 7) {
                         textStore = new Input(this);
                         core.init();
-                        soundPlayer = new ScrollText(this);
+                        scrollText = new ScrollText(this);
                         Game.session.connect();
                     }
 

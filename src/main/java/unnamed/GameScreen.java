@@ -1073,7 +1073,7 @@ public final class GameScreen extends GameState {
 					"\n\n")
 					.append(GameMIDlet.softkeyReverse ? Assets.fontSet.getString(24) : Assets.fontSet.getString(23))
 					.toString();
-			uiScreen.soundPlayer.setText(menuName, maxWords, false);
+			uiScreen.scrollText.setText(menuName, maxWords, false);
 			menu.setEntry(i, null, null, 11, -1, 0, -1, 0, -1, 1);
 		} else if (i == 3) {
 			Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(39),
@@ -1095,7 +1095,7 @@ public final class GameScreen extends GameState {
 			case 1:
 			case 18:
 				if (menuState == 2) {
-					uiScreen.soundPlayer.scroll(true);
+					uiScreen.scrollText.scroll(true);
 					break;
 				}
 				menu.selectPrevious(menuState);
@@ -1104,7 +1104,7 @@ public final class GameScreen extends GameState {
 			case 6:
 			case 24:
 				if (menuState == 2) {
-					uiScreen.soundPlayer.scroll(false);
+					uiScreen.scrollText.scroll(false);
 					break;
 				}
 				menu.selectNext(menuState);

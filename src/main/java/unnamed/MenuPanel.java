@@ -371,7 +371,7 @@ public final class MenuPanel
                 Assets.gameInstance.setImages(Assets.imagesA);
                 Assets.gameInstance.drawString(graphics, Assets.fontSet.getString(this.entries[menuIndex].volume), GameRenderer.screenWidth >> 1, 8, 17);
             }
-            this.theme.soundPlayer.paint(graphics, this.viewport.x, true);
+            this.theme.scrollText.paint(graphics, this.viewport.x, true);
             graphics.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
         }
         else if (menuIndex == 3) {
@@ -426,7 +426,7 @@ public final class MenuPanel
             Assets.gameInstance.drawString(graphics, Assets.fontSet.getString(this.entries[menuIndex].volume), GameRenderer.screenWidth >> 1, 8, 17);
         }
         if (menuIndex == 2 || menuIndex == 3) {
-            this.theme.soundPlayer.paint(graphics, this.viewport.x, true);
+            this.theme.scrollText.paint(graphics, this.viewport.x, true);
             graphics.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
         }
         else if (menuIndex != 4 && menuIndex != 9 && menuIndex != 10) {

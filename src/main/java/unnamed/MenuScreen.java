@@ -130,7 +130,7 @@ public final class MenuScreen extends GameState {
                 int linesPerScreen = availableHeight / (GameRenderer.fontHeight + (GameRenderer.fontHeight >> 2));
                 linesPerScreen--;
                 String helpText = (new StringBuffer()).append(Assets.fontSet.getText(22)).append("\n\n").append((GameMIDlet.softkeyReverse ? Assets.fontSet.getText(24) : Assets.fontSet.getText(23))).toString();
-                screenHost.soundPlayer.setText(helpText, linesPerScreen, false);
+                screenHost.scrollText.setText(helpText, linesPerScreen, false);
                 menuManager.setEntry(nextState, null, null, 11, -1, 0, -1, 0, -1, 1);
                 break;
 
@@ -140,7 +140,7 @@ public final class MenuScreen extends GameState {
                 int textBottom = GameRenderer.screenHeight - GameRenderer.fontHeight - 8 - 8 - 8 - 8;
                 linesPerScreen = textBottom / GameRenderer.fontHeight;
                 linesPerScreen--;
-                screenHost.soundPlayer.setText(aboutText, linesPerScreen, false);
+                screenHost.scrollText.setText(aboutText, linesPerScreen, false);
                 menuManager.setEntry(nextState, null, null, 12, -1, 0, -1, 0, -1, 1);
                 break;
 
@@ -265,7 +265,7 @@ public final class MenuScreen extends GameState {
             case 1: // '\001'
             case 18: // '\022'
                 if (currentState == 2 || currentState == 3) {
-                    screenHost.soundPlayer.scroll(true);
+                    screenHost.scrollText.scroll(true);
                     return;
                 } else {
                     menuManager.selectPrevious(currentState);
@@ -275,7 +275,7 @@ public final class MenuScreen extends GameState {
             case 6: // '\006'
             case 24: // '\030'
                 if (currentState == 2 || currentState == 3) {
-                    screenHost.soundPlayer.scroll(false);
+                    screenHost.scrollText.scroll(false);
                     return;
                 } else {
                     menuManager.selectNext(currentState);

@@ -23,7 +23,7 @@ public class MenuTest {
 
         emulator.press(FIRE);
         assertEquals(2, MenuScreen.currentState);
-        ScrollText help = Assets.current.soundPlayer;
+        ScrollText help = Assets.current.scrollText;
         for (int i = 0; i < 40; i++) {
             emulator.press(DOWN);
         }
