@@ -23,7 +23,7 @@ public final class Assets extends Drawer {
     public static Sprite[] imagesA;
     public static Sprite[] imagesB;
 
-    public static Timer fontSet;
+    public static Timer texts;
     public static Input textStore;
 
     private boolean initialized;
@@ -256,7 +256,7 @@ public final class Assets extends Drawer {
                     g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
                     gameInstance.setImages(imagesA);
                     gameInstance.drawText(g,
-                            fontSet.getText(6),
+                            texts.getText(6),
                             Game.screenWidth >> 1,
                             (Game.screenHeight - Game.fontHeight) >> 1,
                             Graphics.HCENTER | Graphics.TOP);
@@ -375,10 +375,10 @@ public final class Assets extends Drawer {
                     Graphics.HCENTER | Graphics.TOP);
         } else {
             gameInstance.setImages(imagesA);
-            gameInstance.drawText(g, fontSet.getText(70), w >> 1,
+            gameInstance.drawText(g, texts.getText(70), w >> 1,
                     (h >> 1) - Game.fontHeight,
                     Graphics.HCENTER | Graphics.TOP);
-            gameInstance.drawText(g, fontSet.getText(71), w >> 1,
+            gameInstance.drawText(g, texts.getText(71), w >> 1,
                     (h >> 1) + Game.fontHeight,
                     Graphics.HCENTER | Graphics.TOP);
         }

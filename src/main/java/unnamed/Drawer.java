@@ -192,7 +192,7 @@ public abstract class Drawer extends Canvas implements Runnable {
     }
 
     public final String getLocalized(int id) {
-        return Assets.fontSet.getText(id);
+        return Assets.texts.getText(id);
     }
 
     // ── Record store: one record a store, named by its id ─────────────────────

@@ -47,7 +47,7 @@ public class GameRenderer {
     public static Network session;
 
     public final void init() {
-        Assets.fontSet = new Timer();
+        Assets.texts = new Timer();
         menuState = new Profile();
         session = new Network();
         highScores = new HighScoreScreen(Assets.current, this);
@@ -64,10 +64,10 @@ public class GameRenderer {
             right = swap;
         }
         if (left != -1) {
-            Assets.gameInstance.drawText(g, Assets.fontSet.getText(left), 2, y, Graphics.LEFT | Graphics.TOP);
+            Assets.gameInstance.drawText(g, Assets.texts.getText(left), 2, y, Graphics.LEFT | Graphics.TOP);
         }
         if (right != -1) {
-            Assets.gameInstance.drawText(g, Assets.fontSet.getText(right), screenWidth - 2, y, Graphics.RIGHT | Graphics.TOP);
+            Assets.gameInstance.drawText(g, Assets.texts.getText(right), screenWidth - 2, y, Graphics.RIGHT | Graphics.TOP);
         }
     }
 

@@ -218,7 +218,7 @@ public final class GameScreen extends GameState {
 				g.setColor(1777442);
 				g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 				Assets.gameInstance.setImages(Assets.imagesA);
-				Assets.gameInstance.drawText(g, Assets.fontSet.getString(41), Game.screenWidth >> 1, (Game.screenHeight >> 1) - 10, 17);
+				Assets.gameInstance.drawText(g, Assets.texts.getString(41), Game.screenWidth >> 1, (Game.screenHeight >> 1) - 10, 17);
 				g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 				Game.drawHud(2, 3, g);
 				break;
@@ -232,7 +232,7 @@ public final class GameScreen extends GameState {
 				drawPanel(g, panelHeight);
 				Assets.gameInstance.setImages(Assets.imagesA);
 				int drawY = Game.screenHeight - Game.rowHeight >> 1;
-				Assets.gameInstance.drawText(g, Assets.fontSet.getString(49), Game.screenWidth >> 1, drawY, 17);
+				Assets.gameInstance.drawText(g, Assets.texts.getString(49), Game.screenWidth >> 1, drawY, 17);
 				Game.drawHud(42, 5, g);
 				break;
 			}
@@ -247,7 +247,7 @@ public final class GameScreen extends GameState {
 				g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 				Assets.gameInstance.setImages(Assets.imagesA);
 				int drawWidth2 = Game.screenWidth - (MenuPanel.textX << 1);
-				Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(50), drawWidth2);
+				Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(50), drawWidth2);
 				int drawHeight = (Game.gap << 1) + Assets.textStore.getHeight();
 				int drawXOffset = (Game.screenWidth - Assets.textStore.getWidth() >> 1);
 				int y = (Game.screenHeight >> 1) - (drawHeight >> 1);
@@ -263,29 +263,29 @@ public final class GameScreen extends GameState {
 				int drawWidth = Game.screenWidth - (Config.panelInset << 1) - 10;
 				if ((Game.clearedLevels <= 1) || (Game.clearedLevels >= 8)) {
 					if (Game.clearedLevels == 8) {
-						Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(54), drawWidth);
+						Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(54), drawWidth);
 						int drawHeight = (Game.gap << 1) + Assets.textStore.getHeight();
 						int drawY = (Game.screenHeight >> 1) - (drawHeight >> 1);
 						int textX = (Game.screenWidth - Assets.textStore.getWidth() >> 1);
 						Assets.textStore.draw(g, textX, drawY, 17);
-						String text = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  ").append(Game.clearedLevels).toString();
+						String text = new StringBuffer(String.valueOf(Assets.texts.getString(57))).append("  ").append(Game.clearedLevels).toString();
 						Assets.gameInstance.drawText(g, text, Game.screenWidth >> 1, drawY + drawHeight, 17);
 					} else {
-						Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(52), drawWidth);
+						Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(52), drawWidth);
 						int drawHeight = (Game.gap << 1) + Assets.textStore.getHeight();
 						int drawY = (Game.screenHeight >> 1) - (drawHeight >> 1);
 						int drawXOffset = (Game.screenWidth - Assets.textStore.getWidth() >> 1);
 						Assets.textStore.draw(g, drawXOffset, drawY, 17);
-						String levelText = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  1").toString();
+						String levelText = new StringBuffer(String.valueOf(Assets.texts.getString(57))).append("  1").toString();
 						Assets.gameInstance.drawText(g, levelText, Game.screenWidth >> 1, drawY + drawHeight, 17);
 					}
 				} else {
-					Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(53), drawWidth);
+					Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(53), drawWidth);
 					int drawHeight = (Game.gap << 1) + Assets.textStore.getHeight();
 					int drawY = (Game.screenHeight >> 1) - (drawHeight >> 1);
 					int textX2 = Game.screenWidth - Assets.textStore.getWidth() >> 1;
 					Assets.textStore.draw(g, textX2, drawY, 17);
-					String text = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  ").append(Game.clearedLevels).toString();
+					String text = new StringBuffer(String.valueOf(Assets.texts.getString(57))).append("  ").append(Game.clearedLevels).toString();
 					Assets.gameInstance.drawText(g, text, Game.screenWidth >> 1, drawY + drawHeight, 17);
 				}
 				Game.drawHud(47, -1, g);
@@ -298,38 +298,38 @@ public final class GameScreen extends GameState {
 				if (returnToMenu) {
 					if ((Game.clearedLevels <= 1) || (Game.clearedLevels >= 8)) {
 						if (Game.clearedLevels == 8) {
-							Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(54), drawWidth);
+							Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(54), drawWidth);
 							int drawHeight = (Game.gap << 1) + Assets.textStore.getHeight();
 							int drawY = (Game.screenHeight >> 1) - (drawHeight >> 1);
 							int drawXOffset = (Game.screenWidth - Assets.textStore.getWidth() >> 1);
 							Assets.textStore.draw(g, drawXOffset, drawY, 17);
-							String text = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  ").append(Game.clearedLevels).toString();
+							String text = new StringBuffer(String.valueOf(Assets.texts.getString(57))).append("  ").append(Game.clearedLevels).toString();
 							Assets.gameInstance.drawText(g, text, Game.screenWidth >> 1, drawY + drawHeight, 17);
 						} else {
-							Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(52), drawWidth);
+							Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(52), drawWidth);
 							int drawHeight = (Game.gap << 1) + Assets.textStore.getHeight();
 							int drawY = (Game.screenHeight >> 1) - (drawHeight >> 1);
 							int drawTextX = (Game.screenWidth - Assets.textStore.getWidth() >> 1);
 							Assets.textStore.draw(g, drawTextX, drawY, 17);
-							String textSnippet = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  1").toString();
+							String textSnippet = new StringBuffer(String.valueOf(Assets.texts.getString(57))).append("  1").toString();
 							Assets.gameInstance.drawText(g, textSnippet, Game.screenWidth >> 1, drawY + drawHeight, 17);
 						}
 					} else {
-						Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(53), drawWidth);
+						Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(53), drawWidth);
 						int drawHeight = (Game.gap << 1) + Assets.textStore.getHeight();
 						int drawY = (Game.screenHeight >> 1) - (drawHeight >> 1);
 						int drawXOffset = (Game.screenWidth - Assets.textStore.getWidth() >> 1);
 						Assets.textStore.draw(g, drawXOffset, drawY, 17);
-						String bonusText = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  ").append(Game.clearedLevels).toString();
+						String bonusText = new StringBuffer(String.valueOf(Assets.texts.getString(57))).append("  ").append(Game.clearedLevels).toString();
 						Assets.gameInstance.drawText(g, bonusText, Game.screenWidth >> 1, drawY + drawHeight, 17);
 					}
 				} else {
-					Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(52), drawWidth);
+					Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(52), drawWidth);
 					int drawHeight = (Game.gap << 1) + Assets.textStore.getHeight();
 					int drawY = (Game.screenHeight >> 1) - (drawHeight >> 1);
 					int bonusX2 = Game.screenWidth - Assets.textStore.getWidth() >> 1;
 					Assets.textStore.draw(g, bonusX2, drawY, 17);
-					String bonusValues = new StringBuffer(String.valueOf(Assets.fontSet.getString(57))).append("  1").toString();
+					String bonusValues = new StringBuffer(String.valueOf(Assets.texts.getString(57))).append("  1").toString();
 					Assets.gameInstance.drawText(g, bonusValues, Game.screenWidth >> 1, drawY + drawHeight, 17);
 				}
 				Game.drawHud(47, -1, g);
@@ -856,7 +856,7 @@ public final class GameScreen extends GameState {
 			if (Game.clearedLevels > 8) {
 				int i = Game.screenWidth - (Config.panelInset << 1)
 						- 10;
-				Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(56), i);
+				Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(56), i);
 				int l = (Game.gap << 1)
 						+ Assets.textStore.getHeight();
 				int j1 = (Game.screenHeight >> 1) - (l >> 1);
@@ -866,7 +866,7 @@ public final class GameScreen extends GameState {
 			} else {
 				int j = Game.screenWidth - (Config.panelInset << 1)
 						- 10;
-				Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(55), j);
+				Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(55), j);
 				int i1 = (Game.gap << 1)
 						+ Assets.textStore.getHeight();
 				int k = (Game.screenHeight >> 1) - (i1 >> 1);
@@ -1003,7 +1003,7 @@ public final class GameScreen extends GameState {
 				drawPanel(g, panelHeight);
 				Assets.gameInstance.setImages(Assets.imagesA);
 				int i2 = Game.screenHeight - Game.rowHeight >> 1;
-				Assets.gameInstance.drawText(g, Assets.fontSet.getString(49), Game.screenWidth >> 1,
+				Assets.gameInstance.drawText(g, Assets.texts.getString(49), Game.screenWidth >> 1,
 						i2, 17);
 			}
 		}
@@ -1069,14 +1069,14 @@ public final class GameScreen extends GameState {
 			int maxWords = (Game.screenHeight - 16)
 					/ (Game.rowHeight + (Game.rowHeight >> 2));
 			maxWords--;
-			String menuName = new StringBuffer(String.valueOf(Assets.fontSet.getString(22))).append(
+			String menuName = new StringBuffer(String.valueOf(Assets.texts.getString(22))).append(
 					"\n\n")
-					.append(GameMIDlet.softkeyReverse ? Assets.fontSet.getString(24) : Assets.fontSet.getString(23))
+					.append(GameMIDlet.softkeyReverse ? Assets.texts.getString(24) : Assets.texts.getString(23))
 					.toString();
 			uiScreen.scrollText.setText(menuName, maxWords, false);
 			menu.setEntry(i, null, null, 11, -1, 0, -1, 0, -1, 1);
 		} else if (i == 3) {
-			Assets.textStore.setText(Assets.gameInstance, Assets.fontSet.getString(39),
+			Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(39),
 					Game.screenWidth - (MenuPanel.textX << 2));
 			Assets.gameInstance.setImages(Assets.imagesA);
 			MenuPanel.panelHeight = (Assets.gameInstance.textWidth("A") * Assets.textStore

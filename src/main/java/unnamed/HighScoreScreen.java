@@ -93,11 +93,11 @@ public final class HighScoreScreen extends TextEntry
         p.fillRect(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
         int GRcurrentLine = (GameRenderer.lineHeight << 1) + GameRenderer.fontHeight + GameRenderer.fontHeight + (GameRenderer.fontHeight << 1) + MenuPanel.textX * 6;
         int topBound = GameRenderer.screenHeight - GRcurrentLine >> 1;
-        String LvlEnd = Assets.fontSet.getString(31);
+        String LvlEnd = Assets.texts.getString(31);
         String LvlInfo = mode + "";
-        String HgsTle = Assets.fontSet.getString(32);
+        String HgsTle = Assets.texts.getString(32);
         String UN = playerName;
-        String Tapkey = Assets.fontSet.getString(28);
+        String Tapkey = Assets.texts.getString(28);
         int textTop = topBound + MenuPanel.textX;
         int currntHgt = textTop + GameRenderer.lineHeight;
         int titleTop = currntHgt + GameRenderer.fontHeight + (MenuPanel.textX << 1);
@@ -326,7 +326,7 @@ public final class HighScoreScreen extends TextEntry
         if(Profile.message.equals("YES") && (curState == 7 || curState == 9) || curState == 6 || curState == 8)
         {
             Assets.gameInstance.setFont(Assets.imagesA);
-            Assets.gameInstance.drawString(g, Assets.fontSet.getString(35), hw, hh - Assets.gameInstance.getHeight(), 17);
+            Assets.gameInstance.drawString(g, Assets.texts.getString(35), hw, hh - Assets.gameInstance.getHeight(), 17);
 
             if(curState == 6 || curState == 7)
             {

@@ -369,7 +369,7 @@ public final class MenuPanel
         if (menuIndex == 2) {
             if (this.entries[menuIndex].volume != -1) {
                 Assets.gameInstance.setImages(Assets.imagesA);
-                Assets.gameInstance.drawString(graphics, Assets.fontSet.getString(this.entries[menuIndex].volume), GameRenderer.screenWidth >> 1, 8, 17);
+                Assets.gameInstance.drawString(graphics, Assets.texts.getString(this.entries[menuIndex].volume), GameRenderer.screenWidth >> 1, 8, 17);
             }
             this.theme.scrollText.paint(graphics, this.viewport.x, true);
             graphics.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
@@ -390,7 +390,7 @@ public final class MenuPanel
                 Assets.gameInstance.setImages(Assets.imagesB);
                 final int textOffset = (MenuScreen.panelImage.getHeight() - GameRenderer.fontSize >> 1) + 1;
                 if (this.items[itemIndex].startIndex != -1 && this.items[itemIndex].startIndex != -2) {
-                    final String string = Assets.fontSet.getString(this.items[itemIndex].startIndex);
+                    final String string = Assets.texts.getString(this.items[itemIndex].startIndex);
                     if (this.entries[menuIndex].mode == itemIndex) {
                         Drawer.drawImage(graphics, MenuScreen.arrowImage, this.rowPositions[i].x, rowY, 17);
                         Assets.gameInstance.setImages(Assets.imagesA);
@@ -423,7 +423,7 @@ public final class MenuPanel
         if (this.entries[menuIndex].volume != -1) {
             graphics.setClip(0, 0, GameRenderer.screenWidth, GameRenderer.screenHeight);
             Assets.gameInstance.setImages(Assets.imagesA);
-            Assets.gameInstance.drawString(graphics, Assets.fontSet.getString(this.entries[menuIndex].volume), GameRenderer.screenWidth >> 1, 8, 17);
+            Assets.gameInstance.drawString(graphics, Assets.texts.getString(this.entries[menuIndex].volume), GameRenderer.screenWidth >> 1, 8, 17);
         }
         if (menuIndex == 2 || menuIndex == 3) {
             this.theme.scrollText.paint(graphics, this.viewport.x, true);
@@ -456,7 +456,7 @@ public final class MenuPanel
                 Assets.gameInstance.setImages(Assets.imagesA);
                 final int textOffset = MenuScreen.panelImage.getHeight() - GameRenderer.fontSize >> 1;
                 if (this.items[itemIndex].startIndex != -1 && this.items[itemIndex].startIndex != -2) {
-                    final String s = Assets.fontSet.getString(this.items[itemIndex].startIndex);
+                    final String s = Assets.texts.getString(this.items[itemIndex].startIndex);
                     if (this.entries[menuIndex].mode == itemIndex) {
                         Drawer.drawImage(graphics, MenuScreen.arrowImage, this.rowPositions[j].x, rowY, 17);
                         Assets.gameInstance.setImages(Assets.imagesA);

@@ -129,14 +129,14 @@ public final class MenuScreen extends GameState {
                 int availableHeight = GameRenderer.screenHeight - 8 - 8;
                 int linesPerScreen = availableHeight / (GameRenderer.fontHeight + (GameRenderer.fontHeight >> 2));
                 linesPerScreen--;
-                String helpText = (new StringBuffer()).append(Assets.fontSet.getText(22)).append("\n\n").append((GameMIDlet.softkeyReverse ? Assets.fontSet.getText(24) : Assets.fontSet.getText(23))).toString();
+                String helpText = (new StringBuffer()).append(Assets.texts.getText(22)).append("\n\n").append((GameMIDlet.softkeyReverse ? Assets.texts.getText(24) : Assets.texts.getText(23))).toString();
                 screenHost.scrollText.setText(helpText, linesPerScreen, false);
                 menuManager.setEntry(nextState, null, null, 11, -1, 0, -1, 0, -1, 1);
                 break;
 
             case 3: // '\003'
                 screenHost.stopSounds();
-                String aboutText = (new StringBuffer()).append(GameMIDlet.midletName).append(" Deluxe\n\n").append(Assets.fontSet.getText(26)).append(GameMIDlet.midletVersion).append("\n\n").append(Assets.fontSet.getText(27)).toString();
+                String aboutText = (new StringBuffer()).append(GameMIDlet.midletName).append(" Deluxe\n\n").append(Assets.texts.getText(26)).append(GameMIDlet.midletVersion).append("\n\n").append(Assets.texts.getText(27)).toString();
                 int textBottom = GameRenderer.screenHeight - GameRenderer.fontHeight - 8 - 8 - 8 - 8;
                 linesPerScreen = textBottom / GameRenderer.fontHeight;
                 linesPerScreen--;
@@ -146,7 +146,7 @@ public final class MenuScreen extends GameState {
 
             case 4: // '\004'
                 screenHost.stopSounds();
-                String exitText = Assets.fontSet.getText(21);
+                String exitText = Assets.texts.getText(21);
                 Assets.textStore.wrap(Assets.gameInstance, exitText, GameRenderer.screenWidth - (MenuPanel.textX << 2));
                 Assets.gameInstance.setImages(Assets.imagesA);
                 MenuPanel.panelHeight = (Assets.gameInstance.stringHeight("A") * Assets.textStore.lineCount() << 1) + (MenuPanel.textX << 1);
@@ -176,7 +176,7 @@ public final class MenuScreen extends GameState {
                 break;
 
             case 10: // '\n'
-                String updateText = Assets.fontSet.getText(37);
+                String updateText = Assets.texts.getText(37);
                 screenHost.stopSounds();
                 Assets.textStore.wrap(Assets.gameInstance, updateText, GameRenderer.screenWidth - (MenuPanel.textX << 2));
                 Assets.gameInstance.setImages(Assets.imagesA);

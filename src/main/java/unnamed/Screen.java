@@ -16,7 +16,7 @@ public final class Screen extends GameState {
         g.setColor(1777442);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         Assets.gameInstance.setImages(Assets.imagesA);
-        Assets.gameInstance.drawText(g, Assets.fontSet.getText(7), Game.screenWidth >> 1,
+        Assets.gameInstance.drawText(g, Assets.texts.getText(7), Game.screenWidth >> 1,
                 (Game.screenHeight - Game.fontHeight) >> 1, Graphics.HCENTER | Graphics.TOP);
         Game.drawHud(2, 3, g);
     }
