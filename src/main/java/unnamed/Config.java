@@ -19,7 +19,7 @@ public final class Config {
     public static int riseSpeed = 1;
     public static int mineSpeed = 2;
 
-    // the turret: the base is impactImage, the barrel a frame of explosionImage
+    // the turret: the base is baseImage, the barrel a frame of shaftImage
     public static int gap = 4;
     public static int margin = 0;
     public static int bubbleOffsetX = 4;

@@ -18,7 +18,7 @@ public final class GameScreen extends GameState {
 	public static boolean skipDraw;
 	public static byte level;
 	private ConnectingScreen helpPanel;
-	public static Image impactImage;
+	public static Image baseImage;
 	private static Image effectImage;
 	private static Image idleImage;
 	public static Image enemyImage;
@@ -29,7 +29,7 @@ public final class GameScreen extends GameState {
 	public static Image missileImage;
 	public static Image missileAltImage;
 	private static Image groundStrip;
-	public static Image explosionImage;
+	public static Image shaftImage;
 	public static Image coinImage;
 	public static Image mineImage;
 	public static Image wallImage;
@@ -158,8 +158,8 @@ public final class GameScreen extends GameState {
 		Commands.enabled = true;
 		uiScreen = Assets.current;
 		helpPanel = new ConnectingScreen(gameCanvas);
-		Config.leftBound = Game.screenWidth - GameScreen.impactImage.getWidth() >> 1;
-		Config.rightBound = Game.screenWidth + GameScreen.impactImage.getWidth() >> 1;
+		Config.leftBound = Game.screenWidth - GameScreen.baseImage.getWidth() >> 1;
+		Config.rightBound = Game.screenWidth + GameScreen.baseImage.getWidth() >> 1;
 	}
 
 	public final void paint(Graphics g) {
@@ -347,8 +347,8 @@ public final class GameScreen extends GameState {
 		if (missileAltImage == null) {
 			missileAltImage = Resources.loadImage(23553);
 		}
-		if (GameScreen.impactImage == null) {
-			impactImage = Resources.loadImage(17408);
+		if (GameScreen.baseImage == null) {
+			baseImage = Resources.loadImage(17408);
 		}
 		if (mineImage == null) {
 			mineImage = Resources.loadImage(20481);
@@ -365,8 +365,8 @@ public final class GameScreen extends GameState {
 		if (enemyImage == null) {
 			enemyImage = Resources.loadImage(24578);
 		}
-		if (explosionImage == null) {
-			explosionImage = Resources.loadImage(17410);
+		if (shaftImage == null) {
+			shaftImage = Resources.loadImage(17410);
 		}
 		player = new Pendulum(this);
 		coins = new Projectile[coinPoolSize];
@@ -491,7 +491,7 @@ public final class GameScreen extends GameState {
 		footerImage = null;
 		groundImage = null;
 		cloudsImage = null;
-		GameScreen.impactImage = null;
+		GameScreen.baseImage = null;
 		idleImage = null;
 		wallImage = null;
 		wallTopImage = null;
@@ -499,7 +499,7 @@ public final class GameScreen extends GameState {
 		rocketImage = null;
 		missileImage = null;
 		missileAltImage = null;
-		GameScreen.explosionImage = null;
+		GameScreen.shaftImage = null;
 		GameScreen.effectImage = null;
 		mineImage = null;
 		coinImage = null;
@@ -898,21 +898,21 @@ public final class GameScreen extends GameState {
 			drawCoins(g);
 			if (player.swinging) {
 				drawCoins(g);
-				Drawer.drawImage(g, GameScreen.impactImage, player.originX, player.originY, 20);
+				Drawer.drawImage(g, GameScreen.baseImage, player.originX, player.originY, 20);
 				if (player.angle >= 90) {
 					int i = (player.angle - 90) / 10;
 					g.setClip(player.originX + Config.bubbleOffsetX, player.originY - Config.bubbleOffsetY,
-							GameScreen.explosionImage.getWidth() / 8, GameScreen.explosionImage.getHeight() / 2);
-					Drawer.drawImage(g, GameScreen.explosionImage, -1 * i * GameScreen.explosionImage.getWidth() / 8
+							GameScreen.shaftImage.getWidth() / 8, GameScreen.shaftImage.getHeight() / 2);
+					Drawer.drawImage(g, GameScreen.shaftImage, -1 * i * GameScreen.shaftImage.getWidth() / 8
 							+ player.originX + Config.bubbleOffsetX, player.originY - Config.bubbleOffsetY, 20);
 				} else {
 					int i = (player.angle - 20) / 10;
 					g.setClip(player.originX - Config.bubbleOffsetXLeft, player.originY - Config.bubbleOffsetY,
-							GameScreen.explosionImage.getWidth() / 8, GameScreen.explosionImage.getHeight() / 2);
-					Drawer.drawImage(g, GameScreen.explosionImage, -1
-							* (GameScreen.explosionImage.getWidth() / 8 + i
-									* GameScreen.explosionImage.getWidth() / 8)
-							+ player.originX - Config.bubbleOffsetXLeft, -GameScreen.explosionImage
+							GameScreen.shaftImage.getWidth() / 8, GameScreen.shaftImage.getHeight() / 2);
+					Drawer.drawImage(g, GameScreen.shaftImage, -1
+							* (GameScreen.shaftImage.getWidth() / 8 + i
+									* GameScreen.shaftImage.getWidth() / 8)
+							+ player.originX - Config.bubbleOffsetXLeft, -GameScreen.shaftImage
 							.getHeight()
 							/ 2
 							+ player.originY - Config.bubbleOffsetY, 20);
@@ -1607,19 +1607,19 @@ public final class GameScreen extends GameState {
 									uiScreen.handleKey((byte) 3);
 									spawnExplosion(player.originX,
 											player.originY
-													- GameScreen.impactImage.getHeight() / 2,
+													- GameScreen.baseImage.getHeight() / 2,
 											false);
 								} else if (animFrame == 11 || animFrame == 14) {
 									spawnExplosion(player.originX,
 											player.originY
-													- GameScreen.impactImage.getHeight() / 3,
+													- GameScreen.baseImage.getHeight() / 3,
 											false);
 								} else if (animFrame == 15) {
 									crashing = false;
 									player.stop();
 									spawnExplosion(player.originX, player
 											.originY
-											- GameScreen.impactImage.getHeight(), true);
+											- GameScreen.baseImage.getHeight(), true);
 
 								}
 							} catch (Exception _ex) {
@@ -1634,25 +1634,25 @@ public final class GameScreen extends GameState {
 									uiScreen.stopSounds();
 									spawnExplosion(player.originX, player
 											.originY
-											- GameScreen.impactImage.getHeight()
+											- GameScreen.baseImage.getHeight()
 											/ 3, false);
 								} else if (animFrame == 2 || animFrame == 5) {
 									uiScreen.stopSounds();
 									uiScreen.handleKey((byte) 3);
 									spawnExplosion(player.originX, player
 											.originY
-											- GameScreen.impactImage.getHeight()
+											- GameScreen.baseImage.getHeight()
 											/ 2, false);
 
 								} else if (animFrame == 3 || animFrame == 6) {
 									spawnExplosion(player.originX, player.originY
-											- GameScreen.impactImage.getHeight() / 3,
+											- GameScreen.baseImage.getHeight() / 3,
 											false);
 								} else if (animFrame == 7) {
 									rewarding = false;
 									player.stop();
 									spawnExplosion(player.originX, player.originY
-											- GameScreen.impactImage.getHeight(), true);
+											- GameScreen.baseImage.getHeight(), true);
 								}
 
 							} catch (Exception _ex) {

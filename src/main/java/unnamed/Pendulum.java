@@ -16,38 +16,38 @@ public final class Pendulum extends Sprite2 {
 
     public Pendulum(GameScreen scene) {
         swinging = true;
-        originX  = (Game.screenWidth  - GameScreen.impactImage.getWidth())  / 2;
-        originY  =  Game.screenHeight - GameScreen.impactImage.getHeight();
+        originX  = (Game.screenWidth  - GameScreen.baseImage.getWidth())  / 2;
+        originY  =  Game.screenHeight - GameScreen.baseImage.getHeight();
         pivotX   =  Game.screenWidth  / 2;
-        pivotY   =  Game.screenHeight - (GameScreen.impactImage.getHeight() - Config.gap - GameScreen.explosionImage.getHeight() / 2);
+        pivotY   =  Game.screenHeight - (GameScreen.baseImage.getHeight() - Config.gap - GameScreen.shaftImage.getHeight() / 2);
         centerX  =  Game.screenWidth  / 2;
-        centerY  =  Game.screenHeight - (GameScreen.impactImage.getHeight() - Config.gap);
-        height   =  GameScreen.impactImage.getHeight();
-        width    =  GameScreen.impactImage.getWidth();
+        centerY  =  Game.screenHeight - (GameScreen.baseImage.getHeight() - Config.gap);
+        height   =  GameScreen.baseImage.getHeight();
+        width    =  GameScreen.baseImage.getWidth();
         setPosition(originX, originY);
     }
 
     public final void swingLeft() {
         if (angle > 40) angle -= 10;
         if (angle <= 90) {
-            pivotX = centerX - (int) ((GameScreen.explosionImage.getHeight() / 2 - Config.margin) * cosTable[angle / 10]) / 1000;
-            pivotY = centerY - (int) ((GameScreen.explosionImage.getHeight() / 2 - Config.margin) * sinTable[angle / 10]) / 1000;
+            pivotX = centerX - (int) ((GameScreen.shaftImage.getHeight() / 2 - Config.margin) * cosTable[angle / 10]) / 1000;
+            pivotY = centerY - (int) ((GameScreen.shaftImage.getHeight() / 2 - Config.margin) * sinTable[angle / 10]) / 1000;
         } else {
             int mirror = 90 - (angle - 90);
-            pivotX = centerX + (int) ((GameScreen.explosionImage.getHeight() / 2 - Config.margin) * cosTable[mirror / 10]) / 1000;
-            pivotY = centerY - (int) ((GameScreen.explosionImage.getHeight() / 2 - Config.margin) * sinTable[mirror / 10]) / 1000;
+            pivotX = centerX + (int) ((GameScreen.shaftImage.getHeight() / 2 - Config.margin) * cosTable[mirror / 10]) / 1000;
+            pivotY = centerY - (int) ((GameScreen.shaftImage.getHeight() / 2 - Config.margin) * sinTable[mirror / 10]) / 1000;
         }
     }
 
     public final void swingRight() {
         if (angle < 140) angle += 10;
         if (angle <= 90) {
-            pivotX = centerX - (int) ((GameScreen.explosionImage.getHeight() / 2 - Config.margin) * cosTable[angle / 10]) / 1000;
-            pivotY = centerY - (int) ((GameScreen.explosionImage.getHeight() / 2 - Config.margin) * sinTable[angle / 10]) / 1000;
+            pivotX = centerX - (int) ((GameScreen.shaftImage.getHeight() / 2 - Config.margin) * cosTable[angle / 10]) / 1000;
+            pivotY = centerY - (int) ((GameScreen.shaftImage.getHeight() / 2 - Config.margin) * sinTable[angle / 10]) / 1000;
         } else {
             int mirror = 90 - (angle - 90);
-            pivotX = centerX + (int) ((GameScreen.explosionImage.getHeight() / 2 - Config.margin) * cosTable[mirror / 10]) / 1000;
-            pivotY = centerY - (int) ((GameScreen.explosionImage.getHeight() / 2 - Config.margin) * sinTable[mirror / 10]) / 1000;
+            pivotX = centerX + (int) ((GameScreen.shaftImage.getHeight() / 2 - Config.margin) * cosTable[mirror / 10]) / 1000;
+            pivotY = centerY - (int) ((GameScreen.shaftImage.getHeight() / 2 - Config.margin) * sinTable[mirror / 10]) / 1000;
         }
     }
 

@@ -23,7 +23,7 @@ public final class Runner extends Sprite2 {
         jumping  = true;
         finished = false;
         Config.baseY = Game.screenHeight
-                - (GameScreen.impactImage.getHeight() >> 1)
+                - (GameScreen.baseImage.getHeight() >> 1)
                 - (GameScreen.carImage.getHeight() >> 1);
         setPosition(x, y);
     }
@@ -39,7 +39,7 @@ public final class Runner extends Sprite2 {
             }
             setPosition(x, y);
 
-            if (y > Game.screenHeight - (GameScreen.impactImage.getHeight() + (GameScreen.explosionImage.getHeight() >> 1))
+            if (y > Game.screenHeight - (GameScreen.baseImage.getHeight() + (GameScreen.shaftImage.getHeight() >> 1))
                     && !game.lanesFilled) {
                 x = game.findFreeSlot(x);
                 y = Config.baseY;
@@ -50,18 +50,18 @@ public final class Runner extends Sprite2 {
         } else if (game.lanesFilled && active) {
             if (side.equals("left")) {
                 if (phase == 1) {
-                    if (x < (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth()) {
+                    if (x < (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.carImage.getWidth()) {
                         x++; setPosition(x, y); return;
                     }
                 } else if (phase == 2) {
-                    if (x < (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - (GameScreen.carImage.getWidth() << 1)) {
+                    if (x < (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - (GameScreen.carImage.getWidth() << 1)) {
                         x++; setPosition(x, y); return;
                     }
                 } else if (phase == 3) {
-                    if (x < (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
+                    if (x < (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
                         x++;
-                        if (x == (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
-                            x = (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1)
+                        if (x == (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
+                            x = (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1)
                                     - GameScreen.carImage.getWidth() * 3
                                     + GameScreen.carImage.getWidth()
                                     + (GameScreen.carImage.getWidth() >> 1);
@@ -69,7 +69,7 @@ public final class Runner extends Sprite2 {
                         }
                         setPosition(x, y); return;
                     } else {
-                        x = (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1)
+                        x = (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1)
                                 - GameScreen.carImage.getWidth() * 3
                                 + GameScreen.carImage.getWidth()
                                 + (GameScreen.carImage.getWidth() >> 1);
@@ -77,17 +77,17 @@ public final class Runner extends Sprite2 {
                         setPosition(x, y); return;
                     }
                 } else if (phase == 4) {
-                    if (x < (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
+                    if (x < (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
                         x++;
-                        if (x == (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
-                            x = (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1)
+                        if (x == (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1) - GameScreen.carImage.getWidth() * 3) {
+                            x = (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1)
                                     - GameScreen.carImage.getWidth() * 3
                                     + GameScreen.carImage.getWidth()
                                     + (GameScreen.carImage.getWidth() >> 1);
                             y = Config.baseY - (GameScreen.carImage.getHeight() << 1);
                         }
                     } else {
-                        x = (Game.screenWidth - GameScreen.impactImage.getWidth() >> 1)
+                        x = (Game.screenWidth - GameScreen.baseImage.getWidth() >> 1)
                                 - GameScreen.carImage.getWidth() * 3
                                 + GameScreen.carImage.getWidth()
                                 + (GameScreen.carImage.getWidth() >> 1);
