@@ -2,8 +2,11 @@ package unnamed;
 
 /** Tuning for the 128x160 screen and the sizes of the game's images. */
 public final class Config {
-    // frames: the menu sets the loop to 70 ms a frame (Config2), about 14 a second, which leaves room
-    // for the sleep Assets adds after each frame, (1000 - frames a second) / sleepDivisor
+    // frames: with limitFrames each frame lasts at least frameDelay ms; the menu sets 70 ms, about
+    // 14 a second, which leaves room for the sleep Assets adds after each frame,
+    // (1000 - frames a second) / sleepDivisor
+    public static long frameDelay = 0;
+    public static boolean limitFrames = false;
     public static int sleepDivisor = 20;
     // the time left counts down once every timerBase - timerStep frames: once a second
     public static int timerBase = 18;

@@ -57,7 +57,7 @@ public abstract class Drawer extends Canvas implements Runnable {
             update();
             repaint();
             serviceRepaints();
-            long wait = Config2.limitFrames ? Config2.frameDelay - (System.currentTimeMillis() - frameStart) : 1;
+            long wait = Config.limitFrames ? Config.frameDelay - (System.currentTimeMillis() - frameStart) : 1;
             try {
                 Thread.sleep(wait > 0 ? wait : 1);
             } catch (InterruptedException ignored) {

@@ -17,8 +17,8 @@ public final class MenuScreen extends GameState {
     public static Image arrowImage;
 
     public MenuScreen() {
-        Config2.frameDelay = 70L;
-        Config2.limitFrames = true;
+        Config.frameDelay = 70L;
+        Config.limitFrames = true;
         screenHost = Assets.current;
         GameRenderer.focusIndex = 0;
     }
