@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A bomb dropped by a bomber: it falls and drifts toward the turret; (x, y) is its centre. */
-public final class Mine extends Sprite2 {
+public final class Mine extends Sprite {
     public int x;
     public int y;
     public boolean active = false;

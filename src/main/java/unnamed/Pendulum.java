@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Pendulum extends Sprite2 {
+public final class Pendulum extends Sprite {
     public int  originX;
     public int  originY;
     public int  pivotX;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Projectile extends Sprite2
+public final class Projectile extends Sprite
 {
     public int x;
     public int y;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Runner extends Sprite2 {
+public final class Runner extends Sprite {
     public int x, y;
     public boolean jumping  = false;
     public boolean finished = false;

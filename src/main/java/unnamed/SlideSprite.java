@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SlideSprite extends Sprite2
+public final class SlideSprite extends Sprite
 {
     public int x;
     public int y;

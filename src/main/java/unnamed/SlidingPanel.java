@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SlidingPanel extends Sprite2 {
+public final class SlidingPanel extends Sprite {
     public SlidingPanel(GameScreen game) {
         this.game = game;
         this.height = GameScreen.missileImage.getHeight();

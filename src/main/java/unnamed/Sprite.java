@@ -7,8 +7,8 @@ public class Sprite extends Drawable implements Runnable
 {
     public short offsetX;
     public short offsetY;
-    public short width;
-    public short height;
+    public int width;
+    public int height;
     public short anchorX;
     public short anchorY;
     public short flags;
@@ -75,6 +75,37 @@ public class Sprite extends Drawable implements Runnable
             }
         }
     }
+
+    // Returns true when the two bounding boxes overlap.
+    public final boolean collides(Sprite other, boolean flag) {
+        if (flag) {
+            if (other.x <= this.x + this.width && other.x >= this.x && other.y <= this.y + this.height && this.y <= other.y + other.height) {
+                return true;
+            }
+
+            if (this.x <= other.x + other.width && this.x >= other.x && other.y <= this.y + this.height && this.y <= other.y + other.height) {
+                return true;
+            }
+        } else {
+            if (other.x <= this.x + this.width && other.x >= this.x && other.y <= this.y + this.height && this.y <= other.y + other.height) {
+                return true;
+            }
+
+            if (this.x <= other.x + other.width && this.x >= other.x && other.y <= this.y + this.height && this.y <= other.y + other.height) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    private int x;
+    private int y;
 
     static {
         final short[] flipTable = new short[] { 0, 16384, 8192, 24576 };
