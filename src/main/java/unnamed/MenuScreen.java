@@ -72,19 +72,19 @@ public final class MenuScreen extends GameState {
         }
         ConnectingScreen.phase = nextState;
         switch (nextState) {
-            case 0: // '\0'
+            case 0:
                 if (GameMIDlet.upsellEnabled) {
                     int moreGamesLabel = 14;
                     switch (GameMIDlet.moreGamesType) {
-                        case 0: // '\0'
+                        case 0:
                             moreGamesLabel = 14;
                             break;
 
-                        case 1: // '\001'
+                        case 1:
                             moreGamesLabel = 15;
                             break;
 
-                        case 2: // '\002'
+                        case 2:
                             moreGamesLabel = 16;
                             break;
                     }
@@ -124,7 +124,7 @@ public final class MenuScreen extends GameState {
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 screenHost.stopSounds();
                 int availableHeight = GameRenderer.screenHeight - 8 - 8;
                 int linesPerScreen = availableHeight / (GameRenderer.fontHeight + (GameRenderer.fontHeight >> 2));
@@ -134,7 +134,7 @@ public final class MenuScreen extends GameState {
                 menuManager.setEntry(nextState, null, null, 11, -1, 0, -1, 0, -1, 1);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 screenHost.stopSounds();
                 String aboutText = (new StringBuffer()).append(GameMIDlet.midletName).append(" Deluxe\n\n").append(Assets.texts.getText(26)).append(GameMIDlet.midletVersion).append("\n\n").append(Assets.texts.getText(27)).toString();
                 int textBottom = GameRenderer.screenHeight - GameRenderer.fontHeight - 8 - 8 - 8 - 8;
@@ -144,7 +144,7 @@ public final class MenuScreen extends GameState {
                 menuManager.setEntry(nextState, null, null, 12, -1, 0, -1, 0, -1, 1);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 screenHost.stopSounds();
                 String exitText = Assets.texts.getText(21);
                 Assets.textStore.wrap(Assets.gameInstance, exitText, GameRenderer.screenWidth - (MenuPanel.textX << 2));
@@ -155,7 +155,7 @@ public final class MenuScreen extends GameState {
                 boolean isActiveGames = GameMIDlet.activeDgames;
                 break;
 
-            case 6: // '\006'
+            case 6:
                 screenHost.stopSounds();
                 overlay.done = true;
                 if (GameMIDlet.leaderBoardEnable != null) {
@@ -169,13 +169,13 @@ public final class MenuScreen extends GameState {
                 }
                 break;
 
-            case 7: // '\007'
+            case 7:
                 screenHost.stopSounds();
                 menuManager.setEntry(nextState, null, null, 43, -1, 0, -1, 8, -1, 1);
                 overlay.start();
                 break;
 
-            case 10: // '\n'
+            case 10:
                 String updateText = Assets.texts.getText(37);
                 screenHost.stopSounds();
                 Assets.textStore.wrap(Assets.gameInstance, updateText, GameRenderer.screenWidth - (MenuPanel.textX << 2));
@@ -185,7 +185,7 @@ public final class MenuScreen extends GameState {
                 menuManager.setEntry(nextState, null, null, -1, -1, 0, 0, 0, 2, 3);
                 break;
 
-            case 8: // '\b'
+            case 8:
                 int onlineLabels[] = {
                     40, 43
                 };
@@ -196,9 +196,9 @@ public final class MenuScreen extends GameState {
                 menuManager.updateRows(nextState, onlineLabels, onlineCount);
                 break;
 
-            case 1: // '\001'
-            case 5: // '\005'
-            case 9: // '\t'
+            case 1:
+            case 5:
+            case 9:
             default:
                 break;
         }
@@ -236,8 +236,8 @@ public final class MenuScreen extends GameState {
 
     public final void paint(Graphics g) {
         switch (currentState) {
-            case 6: // '\006'
-            case 7: // '\007'
+            case 6:
+            case 7:
                 if (!overlay.done) {
                     overlay.drawConnecting(g);
                     return;
@@ -246,14 +246,14 @@ public final class MenuScreen extends GameState {
                     return;
                 }
 
-            case 0: // '\0'
-            case 1: // '\001'
-            case 2: // '\002'
-            case 3: // '\003'
-            case 4: // '\004'
-            case 5: // '\005'
-            case 8: // '\b'
-            case 9: // '\t'
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 8:
+            case 9:
             default:
                 menuManager.paintList(g, currentState);
                 break;
@@ -262,8 +262,8 @@ public final class MenuScreen extends GameState {
 
     public final void onEnter(int keyCode) {
         switch (keyCode) {
-            case 1: // '\001'
-            case 18: // '\022'
+            case 1:
+            case 18:
                 if (currentState == 2 || currentState == 3) {
                     screenHost.scrollText.scroll(true);
                     return;
@@ -272,8 +272,8 @@ public final class MenuScreen extends GameState {
                     return;
                 }
 
-            case 6: // '\006'
-            case 24: // '\030'
+            case 6:
+            case 24:
                 if (currentState == 2 || currentState == 3) {
                     screenHost.scrollText.scroll(false);
                     return;
@@ -282,17 +282,17 @@ public final class MenuScreen extends GameState {
                     return;
                 }
 
-            case 21: // '\025'
+            case 21:
                 if (currentState == 9 || currentState == 4 || currentState == 10) {
                     break;
                 }
                 // fall through
 
-            case 27: // '\033'
+            case 27:
                 handleSelect();
                 return;
 
-            case 29: // '\035'
+            case 29:
                 MenuScreen nothing = this;
                 if (HighScoreScreen.newRecord) {
                     nothing.changeState(0, false);
@@ -311,28 +311,28 @@ public final class MenuScreen extends GameState {
                 }
                 break;
 
-            case 2: // '\002'
-            case 3: // '\003'
-            case 4: // '\004'
-            case 5: // '\005'
-            case 7: // '\007'
-            case 8: // '\b'
-            case 9: // '\t'
-            case 10: // '\n'
-            case 11: // '\013'
-            case 12: // '\f'
-            case 13: // '\r'
-            case 14: // '\016'
-            case 15: // '\017'
-            case 16: // '\020'
-            case 17: // '\021'
-            case 19: // '\023'
-            case 20: // '\024'
-            case 22: // '\026'
-            case 23: // '\027'
-            case 25: // '\031'
-            case 26: // '\032'
-            case 28: // '\034'
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 19:
+            case 20:
+            case 22:
+            case 23:
+            case 25:
+            case 26:
+            case 28:
             default:
                 return;
         }
@@ -342,7 +342,7 @@ public final class MenuScreen extends GameState {
         boolean resetMode;
         UpsellTask upsellTask;
         switch (currentState) {
-            case 10: // '\n'
+            case 10:
                 Assets.soundOn = false;
                 screenHost.stopSounds();
                 upsellTask = new UpsellTask(this);
@@ -350,10 +350,10 @@ public final class MenuScreen extends GameState {
                 Assets.exitApp();
                 break;
 
-            case 0: // '\0'
+            case 0:
                 if (menuManager.items[menuManager.entries[currentState].mode].startIndex != -1 && menuManager.items[menuManager.entries[currentState].mode].startIndex != -2) {
                     switch (menuManager.items[menuManager.entries[currentState].mode].startIndex) {
-                        case 10: // '\n'
+                        case 10:
                             GameRenderer.highScores.load();
                             GameScreen.level = GameRenderer.clearedLevels;
                             GameScreen.score = GameRenderer.savedScore;
@@ -371,20 +371,20 @@ public final class MenuScreen extends GameState {
                             GameState.switchState(2, true);
                             break;
 
-                        case 13: // '\r'
+                        case 13:
                             HighScoreScreen.newRecord = false;
                             break;
                     }
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 boolean isActiveGames = GameMIDlet.activeDgames;
                 GameRenderer.highScores.save();
                 Assets.exitApp();
                 break;
 
-            case 9: // '\t'
+            case 9:
                 GameRenderer.highScores.save();
                 break;
         }
