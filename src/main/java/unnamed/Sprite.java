@@ -19,14 +19,8 @@ public class Sprite extends Drawable implements Runnable
     public Image sheet;
 
     public void drawFrame(final Graphics graphics, final int x, final int y, final int unused) {
-        final int drawX = x + this.offsetX;
-        final int drawY = y + this.offsetY;
-        final int frameWidth = this.width;
-        final int frameHeight = this.height;
-        final int srcX = this.sourceX;
-        final int srcY = this.sourceY;
-        if (frameWidth > 0 && frameHeight > 0) {
-            graphics.drawRegion(this.sheet, srcX, srcY, frameWidth, frameHeight, 0, drawX, drawY, 20);
+        if (this.width > 0 && this.height > 0) {
+            graphics.drawRegion(this.sheet, this.sourceX, this.sourceY, this.width, this.height, 0, x + this.offsetX, y + this.offsetY, 20);
         }
     }
 
@@ -106,8 +100,4 @@ public class Sprite extends Drawable implements Runnable
 
     private int x;
     private int y;
-
-    static {
-        final short[] flipTable = new short[] { 0, 16384, 8192, 24576 };
-    }
 }
