@@ -17,7 +17,7 @@ public final class GameScreen extends GameState {
 	public static int spareCounter;
 	public static boolean skipDraw;
 	public static byte level;
-	private ConnectingScreen helpPanel;
+	private ConnectingScreen connectingScreen;
 	public static Image baseImage;
 	private static Image effectImage;
 	private static Image idleImage;
@@ -157,7 +157,7 @@ public final class GameScreen extends GameState {
 		gameCanvas = (Game) GameState.lock;
 		Commands.enabled = true;
 		uiScreen = Assets.current;
-		helpPanel = new ConnectingScreen(gameCanvas);
+		connectingScreen = new ConnectingScreen(gameCanvas);
 		Config.leftBound = Game.screenWidth - GameScreen.baseImage.getWidth() >> 1;
 		Config.rightBound = Game.screenWidth + GameScreen.baseImage.getWidth() >> 1;
 	}
@@ -223,7 +223,7 @@ public final class GameScreen extends GameState {
 				Game.drawHud(2, 3, g);
 				break;
 			case 12:
-				helpPanel.drawConnecting(g);
+				connectingScreen.drawConnecting(g);
 				break;
 			case 18:
 				drawTitle(g);
@@ -1019,7 +1019,7 @@ public final class GameScreen extends GameState {
 
 	public final void onShow(boolean flag) {
 		if (!flag) {
-			helpPanel = new ConnectingScreen(gameCanvas);
+			connectingScreen = new ConnectingScreen(gameCanvas);
 			Game game = gameCanvas;
 			int pixelTypes[] = GameMIDlet.pixelTypes;
 			menu = new MenuPanel(game);
@@ -1035,8 +1035,8 @@ public final class GameScreen extends GameState {
 	}
 
 	public final void onPause(boolean flag) {
-		if ((!flag) && (helpPanel != null)) {
-			helpPanel = null;
+		if ((!flag) && (connectingScreen != null)) {
+			connectingScreen = null;
 		}
 	}
 
@@ -1066,14 +1066,14 @@ public final class GameScreen extends GameState {
 					itemCount);
 		} else if (i == 2) {
 			uiScreen.stopSounds();
-			int maxWords = (Game.screenHeight - 16)
+			int linesPerScreen = (Game.screenHeight - 16)
 					/ (Game.rowHeight + (Game.rowHeight >> 2));
-			maxWords--;
-			String menuName = new StringBuffer(String.valueOf(Assets.texts.getString(22))).append(
+			linesPerScreen--;
+			String helpText = new StringBuffer(String.valueOf(Assets.texts.getString(22))).append(
 					"\n\n")
 					.append(GameMIDlet.softkeyReverse ? Assets.texts.getString(24) : Assets.texts.getString(23))
 					.toString();
-			uiScreen.scrollText.setText(menuName, maxWords, false);
+			uiScreen.scrollText.setText(helpText, linesPerScreen, false);
 			menu.setEntry(i, null, null, 11, -1, 0, -1, 0, -1, 1);
 		} else if (i == 3) {
 			Assets.textStore.setText(Assets.gameInstance, Assets.texts.getString(39),
@@ -1266,7 +1266,7 @@ public final class GameScreen extends GameState {
 			case 11:
 				Game.state = 12;
 				ConnectingScreen.phase = 12;
-				helpPanel.start();
+				connectingScreen.start();
 				return;
 
 			case 12:
@@ -1368,7 +1368,7 @@ public final class GameScreen extends GameState {
 			case 11:
 				Game.state = 12;
 				ConnectingScreen.phase = 12;
-				helpPanel.start();
+				connectingScreen.start();
 				return;
 
 			case 12:
@@ -1448,8 +1448,8 @@ public final class GameScreen extends GameState {
 
 			case 9:
 				Game.bonus = 0;
-				helpPanel.done = false;
-				helpPanel.worker = null;
+				connectingScreen.done = false;
+				connectingScreen.worker = null;
 				Game.newGame = true;
 				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
@@ -1464,8 +1464,8 @@ public final class GameScreen extends GameState {
 
 			case 12:
 				Game.bonus = 0;
-				helpPanel.done = false;
-				helpPanel.worker = null;
+				connectingScreen.done = false;
+				connectingScreen.worker = null;
 				Game.newGame = true;
 				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
@@ -1474,8 +1474,8 @@ public final class GameScreen extends GameState {
 
 			case 19:
 				Game.bonus = 0;
-				helpPanel.done = false;
-				helpPanel.worker = null;
+				connectingScreen.done = false;
+				connectingScreen.worker = null;
 				Game.newGame = true;
 				MenuScreen.currentState = 0;
 				Game.focusIndex = 0;
